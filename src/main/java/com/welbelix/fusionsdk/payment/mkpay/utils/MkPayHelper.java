@@ -1,0 +1,85 @@
+package com.welbelix.fusionsdk.payment.mkpay.utils;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.text.TextUtils;
+
+import com.welbelix.fusionsdk.entity.FsOrderInfo;
+import com.welbelix.fusionsdk.entity.GameRoleInfo;
+import com.welbelix.fusionsdk.helper.UsLocalSaveHelper;
+import com.welbelix.fusionsdk.listener.FusionSDKListener;
+import com.welbelix.fusionsdk.util.MkLog;
+
+import java.util.Map;
+
+/**
+ * 调用内部支付类
+ * 
+ */
+public class MkPayHelper {
+
+    /**
+     * Created on the first getInstance call; every caller after that shares this one helper.
+     */
+    private static MkPayHelper instance;
+    /**
+     * Extra keys that wapPay puts on the intent. The page that reads the intent must look up the
+     * same keys.
+     */
+    public static String WAP_URL_PAY_KEY = "wap_url";
+    public static String WAP_URL_PAY_TYPE_KEY = "wap_type";
+
+    public static MkPayHelper getInstance() {
+        if(instance == null) {
+            instance = new MkPayHelper();
+        }
+        return instance;
+    }
+
+    /**
+    * 调用支付sdk进行支付
+    *
+    * @param activity       游戏的上下文
+    * @param orderInfo      支付订单信息
+    * @param gameRoleInfo   游戏角色信息
+    */
+    public void gameSdkPay(Activity activity, FsOrderInfo orderInfo, GameRoleInfo gameRoleInfo) {
+        callSdkPayParams(activity, orderInfo, gameRoleInfo);
+    }
+
+    private void callSdkPayParams(final Activity activity, FsOrderInfo orderInfo, final GameRoleInfo gameRoleInfo) {
+    }
+
+    public void parsePayParams(final Activity activity, Map<String, Object> mapForJson) {
+    }
+
+    public static void afterPaySDKFailed(int code, String desc) {
+        FusionSDKListener UsListener = UsLocalSaveHelper.getInstance().getUsListener();
+        if (UsListener != null) {
+            // The first argument is always 2, followed by the caller's code and description.
+            UsListener.onPayFailed(2, code, desc);
+        } else {
+            // With no listener set, the failure is only logged, so the game is never told about
+            // it.
+            MkLog.e("afterPaySDKFailed，未设置SDK支付监听器,无法回调支付结果");
+        }
+    }
+
+    /**
+     * 带上支付地址和支付类型启动WAP支付页面
+     * */
+    public void wapPay(Activity activity, int payType, String wapPayUrl) {
+
+        // A null or empty URL starts no page; only an error is logged.
+        if (!TextUtils.isEmpty(wapPayUrl)){
+
+            Intent payIntent = new Intent();
+            payIntent.putExtra(WAP_URL_PAY_KEY, wapPayUrl);
+            payIntent.putExtra(WAP_URL_PAY_TYPE_KEY, payType);
+            activity.startActivity(payIntent);
+        }else{
+            MkLog.e("WAP支付错误，参数不全，请检查WAP支付参数");
+        }
+    }
+
+}
