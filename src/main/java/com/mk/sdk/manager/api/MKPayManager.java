@@ -5,6 +5,7 @@ import android.database.sqlite.SQLiteDatabase;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
+import com.loopj.android.http.RequestParams;
 import com.mk.sdk.MkSDK;
 import com.mk.sdk.manager.api.callback.MKCallback;
 import com.mk.sdk.models.biz.MKOrderIdStatusModel;
@@ -49,7 +50,7 @@ public class MKPayManager extends MKBaseManager {
         // This round trip flattens the request into a String map for signing. Gson drops null
         // fields by default, so unset fields are neither sent nor signed.
         Map<String, String> map = gJson.fromJson(bodyJson, new TypeToken<Map<String,String>>(){}.getType());
-        Map<String,String> parm = payRequest.getSignWith(map);
+        RequestParams parm = payRequest.getSignWith(map);
 
         MKHttp.asyncHttpPost("https://sdk.paygate.example", parm, new MKHttp.IMKHttpCallback() {
             @Override
@@ -141,7 +142,7 @@ public class MKPayManager extends MKBaseManager {
         Gson gJson = new Gson();
         String bodyJson = gJson.toJson(payRequest);
         Map<String, String> map = gJson.fromJson(bodyJson, new TypeToken<Map<String,String>>(){}.getType());
-        Map<String,String> parm = payRequest.getSignWith(map);
+        RequestParams parm = payRequest.getSignWith(map);
 
         MKHttp.asyncHttpPost("https://sdk.paygate.example", parm, new MKHttp.IMKHttpCallback() {
             @Override
@@ -213,7 +214,7 @@ public class MKPayManager extends MKBaseManager {
         Gson gJson = new Gson();
         String bodyJson = gJson.toJson(payRequest);
         Map<String, String> map = gJson.fromJson(bodyJson, new TypeToken<Map<String,String>>(){}.getType());
-        Map<String,String> parm = payRequest.getSignWith(map);
+        RequestParams parm = payRequest.getSignWith(map);
 
         MKHttp.asyncHttpPost("https://sdk.paygate.example", parm, new MKHttp.IMKHttpCallback() {
             @Override

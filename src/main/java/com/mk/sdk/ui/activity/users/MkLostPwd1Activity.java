@@ -99,7 +99,7 @@ public class MkLostPwd1Activity extends MkBaseActivity2 {
                     //把手机号和账号传递到下一步
                     Bundle bundle = new Bundle();
                     bundle.putString("lost_pwd_phone", data);
-                    bundle.putString("lost_pwd_account", MkLostPwd1Activity.this.account);
+                    bundle.putString("lost_pwd_account", account);
                     activityRoute(MkLostPwd2Activity.class, bundle);
                 }
 

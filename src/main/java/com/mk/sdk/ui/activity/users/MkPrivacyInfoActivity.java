@@ -6,6 +6,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.mk.sdk.MkSDK;
+import com.mk.sdk.common.MkConstant;
 import com.mk.sdk.ui.activity.MkBaseActivity2;
 
 public class MkPrivacyInfoActivity extends MkBaseActivity2 {
@@ -67,9 +68,9 @@ public class MkPrivacyInfoActivity extends MkBaseActivity2 {
 
     private void setPrInfo(int type) {
         if(type == 1) {
-            infoTextView.loadUrl("https://sdk.example/Web/pri/"+ MkSDK.getInstance().getSubGameId());
+            infoTextView.loadUrl(MkConstant.MK_PRIVACY_URL + MkSDK.getInstance().getSubGameId());
         } else {
-            infoTextView.loadUrl("https://sdk.example/Web/reg/"+ MkSDK.getInstance().getSubGameId());
+            infoTextView.loadUrl(MkConstant.MK_USER_URL + MkSDK.getInstance().getSubGameId());
         }
     }
 
