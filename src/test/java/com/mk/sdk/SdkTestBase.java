@@ -1,0 +1,72 @@
+package com.mk.sdk;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.os.Looper;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import standin.PlatformServer;
+
+/**
+ * A game Activity and the platform stand-in on loopback, with the SDK pointed at it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class SdkTestBase {
+    protected static final String API_KEY = "test-api-key";
+    protected PlatformServer server;
+    protected Activity game;
+    protected final List<String> events = new ArrayList<>();
+
+    @Before
+    public void startServerAndGame() throws Exception {
+        server = new PlatformServer(API_KEY);
+        System.setProperty("mk.server", server.url());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
+        game = Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    /** Runs the main looper until the condition holds, as the app's thread would. */
+    protected void waitFor(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertTrue("timed out", condition.getAsBoolean());
+    }
+
+    /** mkInit as a game calls it, waiting for its answer. */
+    protected void init() throws InterruptedException {
+        MkSDK.getInstance().mkInit(game, 101, 1001, API_KEY, "reyun", "tracking", "0", new MkSDK.IMKSDKInitCallback() {
+            @Override
+            public void initSuccess() {
+                events.add("initSuccess");
+            }
+
+            @Override
+            public void initFail(String msg) {
+                events.add("initFail " + msg);
+            }
+        });
+        waitFor(() -> !events.isEmpty());
+    }
+}
