@@ -56,6 +56,11 @@ public abstract class SdkTestBase {
 
     /** mkInit as a game calls it, waiting for its answer. */
     protected void init() throws InterruptedException {
+        startInit();
+        waitFor(() -> !events.isEmpty());
+    }
+
+    protected void startInit() {
         MkSDK.getInstance().mkInit(game, 101, 1001, API_KEY, "reyun", "tracking", "0", new MkSDK.IMKSDKInitCallback() {
             @Override
             public void initSuccess() {
@@ -67,6 +72,14 @@ public abstract class SdkTestBase {
                 events.add("initFail " + msg);
             }
         });
-        waitFor(() -> !events.isEmpty());
+    }
+
+    /** A player account on the platform, logged in through the account login job. */
+    protected void login(String username, String password, String phone) throws InterruptedException {
+        server.addAccount(username, password, phone);
+        final List<Integer> answer = new ArrayList<>();
+        com.mk.sdk.job.MkSdkJob.getInstance().accountLogin(game, username, password, (code, msg, result) -> answer.add(code));
+        waitFor(() -> !answer.isEmpty());
+        assertTrue("login refused", answer.get(0) == 0);
     }
 }

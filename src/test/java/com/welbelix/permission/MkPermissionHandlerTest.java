@@ -61,7 +61,10 @@ public class MkPermissionHandlerTest {
             results[i] = Arrays.asList(granted).contains(req.requestedPermissions[i])
                     ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED;
         }
-        page.onRequestPermissionsResult(req.requestCode, req.requestedPermissions, results);
+        // delivered as the system does: through the request's activity result, which ends the pending request
+        shadowOf(page).receiveResult(shadowOf(page).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, req.requestedPermissions)
+                        .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, results));
     }
 
     @Test

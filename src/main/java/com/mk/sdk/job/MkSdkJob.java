@@ -46,18 +46,28 @@ public class MkSdkJob {
     }
 
     /**
-     * Init waits for the storage and phone permissions; the callback answers 0 when granted.
+     * Init waits for the storage and phone permissions; the callback answers 0 when granted. A
+     * partly granted request is reported both as refused and as granted: init answers once.
      */
     public void doInit(Activity activity, final IMkRequestCallback callback) {
         SdkPermissionHandler.getInstance().handleStoragePermission(activity, new SdkPermissionHandler.IPermissionRequestCallback() {
+            private boolean answered;
+
             @Override
             public void onGranted() {
-                callback.onRequestCallback(0, "权限已授予", new HashMap<String, Object>());
+                answerOnce(0, "权限已授予");
             }
 
             @Override
             public void onRefused() {
-                callback.onRequestCallback(1, "权限被拒绝", new HashMap<String, Object>());
+                answerOnce(1, "权限被拒绝");
+            }
+
+            private void answerOnce(int code, String msg) {
+                if (!answered) {
+                    answered = true;
+                    callback.onRequestCallback(code, msg, new HashMap<String, Object>());
+                }
             }
         }, true);
     }
