@@ -123,7 +123,7 @@ public class PlatformServer {
             Map<String, String> form = parseForm(exchange.getRequestBody());
             String method = form.get("method");
             calls.add(method);
-            System.out.println("[platform] " + method + " " + form.keySet());
+            System.out.println("[platform] " + method);
             try {
                 checkSign(form);
                 Object data;

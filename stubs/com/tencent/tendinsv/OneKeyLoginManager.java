@@ -1,8 +1,9 @@
 /*
  * Stand-in for com.tencent.tendinsv.OneKeyLoginManager, the entry of the Tencent carrier one-key
  * login SDK. No carrier is reached: the device's number is the static field phoneNumber (a host or
- * test may set it), and the token is made from the app id and that number. Codes as the SDK's:
- * init/getPhoneInfo 1022 = ok, openLoginAuth 1000 = page shown, login 1000 = token, 1011 = back.
+ * test may set it; empty, the default, means there is no number to offer), and the token is made
+ * from the app id and that number. Codes as the SDK's: init/getPhoneInfo 1022 = ok (1032 = no
+ * number), openLoginAuth 1000 = page shown, login 1000 = token, 1011 = back.
  */
 package com.tencent.tendinsv;
 
@@ -34,7 +35,7 @@ public class OneKeyLoginManager {
     private static OneKeyLoginManager instance;
     private boolean debug;
     private String appId;
-    private boolean lifecycleRegistered;
+    private Application lifecycleApp;
     private Activity foreground;
     private TenDINsvUIConfig portraitConfig;
     private TenDINsvUIConfig landscapeConfig;
@@ -56,8 +57,8 @@ public class OneKeyLoginManager {
             foreground = (Activity) context;
         }
         Context app = context.getApplicationContext();
-        if (!lifecycleRegistered && app instanceof Application) {
-            lifecycleRegistered = true;
+        if (app != lifecycleApp && app instanceof Application) {
+            lifecycleApp = (Application) app;
             ((Application) app).registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
                 public void onActivityResumed(Activity activity) { foreground = activity; }
                 public void onActivityDestroyed(Activity activity) { if (foreground == activity) foreground = null; }
@@ -75,8 +76,8 @@ public class OneKeyLoginManager {
     }
 
     public void getPhoneInfo(GetPhoneInfoListener listener) {
-        int code = appId != null ? 1022 : 1023;
-        String msg = appId != null ? "预取号成功" : "未初始化";
+        int code = appId == null ? 1023 : phoneNumber.isEmpty() ? 1032 : 1022;
+        String msg = appId == null ? "未初始化" : phoneNumber.isEmpty() ? "无法获取本机号码" : "预取号成功";
         answer("getPhoneInfo", code, msg);
         listener.getPhoneInfoStatus(code, msg);
     }

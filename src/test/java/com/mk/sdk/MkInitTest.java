@@ -72,11 +72,13 @@ public class MkInitTest extends SdkTestBase {
         server.installFailures = 1;
         init();
         waitFor(() -> server.calls.contains("install"));
-        shadowOf(Looper.getMainLooper()).idle();
         assertTrue((boolean) MKSharedPreferencesUtils.getParam(game, "isFirstRun", true));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        waitFor(() -> server.installs == 1);
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            return server.installs == 1;
+        });
         waitFor(() -> !(boolean) MKSharedPreferencesUtils.getParam(game, "isFirstRun", true));
+        assertEquals(2, Collections.frequency(server.calls, "install"));
     }
 
     @Test

@@ -252,10 +252,9 @@ public class MKPayManager extends MKBaseManager {
         // MKOrderStatus schema.
         MKSQLiteOpenHelper sqLiteOpenHelper =new MKSQLiteOpenHelper(MkSDK.getInstance().getContext(),"MKOrderStatus.DB",null,3);
         SQLiteDatabase db =sqLiteOpenHelper.getWritableDatabase();
-        // count is always stored as 1 and status as 0, whatever the model holds. Numbers are bound
-        // as strings.
+        // status is always stored as 0. Numbers are bound as strings.
         db.execSQL("insert into MKOrderStatus(orderId , productName, time, count, totalFee, status) values(?, ? ,? ,? ,? ,? )",
-                new String[]{model.getOrderId(), model.getProductName(), model.getTime() + "", "1", model.getTotalFee() + "", "0"});
+                new String[]{model.getOrderId(), model.getProductName(), model.getTime() + "", model.getCount() + "", model.getTotalFee() + "", "0"});
         db.close();
     }
 

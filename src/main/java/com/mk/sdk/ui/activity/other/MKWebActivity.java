@@ -141,6 +141,7 @@ public class MKWebActivity extends MkBaseActivity2 {
 
         @JavascriptInterface
         public void onPaySuccess(final String str) {
+            getOrderStatusTimer();
             closeWebPage();
         }
 
