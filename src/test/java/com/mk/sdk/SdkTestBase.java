@@ -18,6 +18,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import com.tencent.tendinsv.OneKeyLoginManager;
+
 import standin.PlatformServer;
 
 /**
@@ -32,6 +34,7 @@ public abstract class SdkTestBase {
 
     @Before
     public void startServerAndGame() throws Exception {
+        OneKeyLoginManager.phoneNumber = "";
         server = new PlatformServer(API_KEY);
         System.setProperty("mk.server", server.url());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
