@@ -94,20 +94,18 @@ public class MkSdkJob {
     public void autoLogin(final Activity activity, final IMkRequestCallback callback) {
         final String password = (String) MKSharedPreferencesUtils.getParam(activity, "password", "");
         final int loginType = (int) MKSharedPreferencesUtils.getParam(activity, "loginType", MKENUM.UserTypeByNormal);
+        final MKCallback.IMKLoginCallback login = loginCallback(activity, password, loginType, callback);
         MKUsersManager.autoLogin(new MKCallback.IMKLoginCallback() {
             @Override
             public void loginSuccess(MKUsersResponse usersResponse) {
-                saveLogin(activity, usersResponse, password, loginType);
-                finishLogin();
-                answer(callback, 0, "登录成功");
+                login.loginSuccess(usersResponse);
             }
 
             @Override
             public void managerFail(String error) {
-                MkUtil.showTip(activity, error);
                 MKSharedPreferencesUtils.setParam(activity, "isAutoLogin", false);
+                login.managerFail(error);
                 OneKeyLoginHelper.getInstance().startOneKeyLogin(activity);
-                answer(callback, 1, error);
             }
         });
     }

@@ -7,8 +7,7 @@ import android.util.TypedValue;
  * Converts a size in the given unit to pixels on this device's screen.
  */
 public enum PixValue {
-    dip(TypedValue.COMPLEX_UNIT_DIP),
-    sp(TypedValue.COMPLEX_UNIT_SP);
+    dip(TypedValue.COMPLEX_UNIT_DIP);
 
     private final int unit;
 
