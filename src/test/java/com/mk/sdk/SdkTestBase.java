@@ -5,7 +5,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -84,5 +87,26 @@ public abstract class SdkTestBase {
         com.mk.sdk.job.MkSdkJob.getInstance().accountLogin(game, username, password, (code, msg, result) -> answer.add(code));
         waitFor(() -> !answer.isEmpty());
         assertTrue("login refused", answer.get(0) == 0);
+    }
+
+    /** A view of a screen (an Activity, a Dialog or a View) found by its id name. */
+    protected static <T extends View> T find(Object screen, String name) {
+        View root = screen instanceof Activity ? ((Activity) screen).getWindow().getDecorView()
+                : screen instanceof Dialog ? ((Dialog) screen).getWindow().getDecorView() : (View) screen;
+        return root.findViewById(root.getResources().getIdentifier(name, "id", root.getContext().getPackageName()));
+    }
+
+    protected static String text(Object screen, String name) {
+        return ((TextView) find(screen, name)).getText().toString();
+    }
+
+    protected static void type(Object screen, String name, String text) {
+        ((TextView) find(screen, name)).setText(text);
+    }
+
+    /** Taps the view and runs what the tap posted to the main looper. */
+    protected static void click(Object screen, String name) {
+        find(screen, name).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }

@@ -10,8 +10,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
-import android.widget.TextView;
 
 import com.mk.sdk.MkSDK;
 import com.mk.sdk.SdkTestBase;
@@ -40,24 +38,6 @@ import java.util.List;
 
 /** The user center and the screens it opens, each run from the game's call into MkSDK. */
 public class MkUserCenterTest extends SdkTestBase {
-
-    private View view(Object screen, String name) {
-        int id = game.getResources().getIdentifier(name, "id", game.getPackageName());
-        return screen instanceof Dialog ? ((Dialog) screen).findViewById(id) : ((Activity) screen).findViewById(id);
-    }
-
-    private String text(Object screen, String name) {
-        return ((TextView) view(screen, name)).getText().toString();
-    }
-
-    private void type(Object screen, String name, String text) {
-        ((TextView) view(screen, name)).setText(text);
-    }
-
-    private void click(Object screen, String name) {
-        view(screen, name).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 
     private static String toast() {
         return ShadowToast.getTextOfLatestToast();
@@ -94,8 +74,8 @@ public class MkUserCenterTest extends SdkTestBase {
         MkUserCenterActivity c = next(game, MkUserCenterActivity.class).get();
         assertEquals("版本号：V4.0.1", text(c, "mk_user_version_tv"));
         assertEquals("修改密码", text(c, "mk_user_pwd_tv"));
-        assertFalse(view(c, "mk_user_bind_ly").isClickable());
-        assertTrue(view(c, "mk_user_real_name_ly").isClickable());
+        assertFalse(find(c, "mk_user_bind_ly").isClickable());
+        assertTrue(find(c, "mk_user_real_name_ly").isClickable());
         click(c, "mk_user_contact_ly");
         next(c, MkContactServerActivity.class);
         click(c, "mk_user_join_ly");
@@ -124,7 +104,7 @@ public class MkUserCenterTest extends SdkTestBase {
         waitFor(b::isFinishing);
         assertEquals("13800000002", UsLocalSaveHelper.getInstance().getUsersResponse().getPhoneNumber());
         cc.pause().resume();
-        assertFalse(view(cc.get(), "mk_user_bind_ly").isClickable());
+        assertFalse(find(cc.get(), "mk_user_bind_ly").isClickable());
     }
 
     @Test
@@ -195,7 +175,7 @@ public class MkUserCenterTest extends SdkTestBase {
         click(d, "mk_real_name_auth_ly");
         waitFor(() -> !d.isShowing());
         assertTrue(UsLocalSaveHelper.getInstance().isRealNameState());
-        assertFalse(view(c, "mk_user_real_name_ly").isClickable());
+        assertFalse(find(c, "mk_user_real_name_ly").isClickable());
 
         login("cu5b", "pw5", "");
         MkUserCenterActivity c2 = center().get();

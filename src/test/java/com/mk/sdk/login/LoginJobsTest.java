@@ -63,24 +63,6 @@ public class LoginJobsTest extends SdkTestBase {
         });
     }
 
-    static <T extends View> T find(Object screen, String name) {
-        View root = screen instanceof Activity ? ((Activity) screen).getWindow().getDecorView()
-                : screen instanceof Dialog ? ((Dialog) screen).getWindow().getDecorView() : (View) screen;
-        return root.findViewById(root.getResources().getIdentifier(name, "id", root.getContext().getPackageName()));
-    }
-
-    static String text(Object screen, String name) {
-        return ((TextView) find(screen, name)).getText().toString();
-    }
-
-    static void type(Object screen, String name, String text) {
-        ((TextView) find(screen, name)).setText(text);
-    }
-
-    static void click(Object screen, String name) {
-        find(screen, name).performClick();
-    }
-
     String tipAfter(Object screen, String name) throws InterruptedException {
         ShadowToast.reset();
         click(screen, name);
