@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
@@ -99,6 +100,9 @@ public class MkInitTest extends SdkTestBase {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(events.isEmpty());
         assertFalse(server.calls.contains("install"));
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(game.isFinishing());
     }
 
     @Test

@@ -15,6 +15,7 @@ import com.mk.sdk.models.respone.MKInitResponeModel;
 import com.mk.sdk.ui.views.GameSDKFloatView;
 import com.mk.sdk.ui.views.LoadingProgressDialog;
 import com.mk.sdk.utils.biz.MKBizUtils;
+import com.mk.sdk.utils.ui.MkActivityCollector;
 import com.u2tzjtne.globalgray.GlobalGray;
 
 /**
@@ -138,7 +139,8 @@ public class SdkInitHandler
 
     private void exit()
     {
-
+        UsLocalSaveHelper.getInstance().getGameActivity().finish();
+        MkActivityCollector.finishAll();
     }
 
 

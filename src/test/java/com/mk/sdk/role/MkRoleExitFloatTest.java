@@ -131,6 +131,15 @@ public class MkRoleExitFloatTest extends SdkTestBase {
     @Test
     public void floatButtonOpensWebCenterWhoseBridgeOpensUserCenterOrCloses() throws Exception {
         init();
+        floatButton().performClick();
+        MKWebCenterActivity page = open(game, MKWebCenterActivity.class);
+        Object bridge = shadowOf((WebView) view(page, "mk_p_wea_contentview")).getJavascriptInterface("MKWebCenterActivity");
+        Method gameCenter = bridge.getClass().getMethod("gameCenter");
+        gameCenter.setAccessible(true);
+        gameCenter.invoke(bridge);
+        assertEquals("用户未登录", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(page).getNextStartedActivity());
+
         login("hero2", "secret2", "");
         View button = floatButton();
         FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) button.getLayoutParams();
@@ -139,12 +148,10 @@ public class MkRoleExitFloatTest extends SdkTestBase {
         assertEquals((int) (height * 0.7) - params.height / 2, params.topMargin);
 
         button.performClick();
-        MKWebCenterActivity page = open(game, MKWebCenterActivity.class);
+        page = open(game, MKWebCenterActivity.class);
         WebView web = view(page, "mk_p_wea_contentview");
         assertTrue(shadowOf(web).getLastLoadedUrl().contains("/Web/" + MkConstant.MK_WEB_CENTER + "/"));
-        Object bridge = shadowOf(web).getJavascriptInterface("MKWebCenterActivity");
-        Method gameCenter = bridge.getClass().getMethod("gameCenter");
-        gameCenter.setAccessible(true);
+        bridge = shadowOf(web).getJavascriptInterface("MKWebCenterActivity");
         gameCenter.invoke(bridge);
         assertTrue(page.isFinishing());
         open(page, MkUserCenterActivity.class);

@@ -19,7 +19,7 @@ public class MKUIUtils {
      * Callers may be on a network thread, so the toast is posted to the UI thread.
      */
     public static void showToast(final Activity activity, final String message) {
-        if (activity == null || activity.isFinishing()) {
+        if (activity == null) {
             return;
         }
         activity.runOnUiThread(new Runnable() {
