@@ -12,7 +12,8 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
-import android.widget.Toast;
+
+import com.mk.sdk.utils.ui.MKUIUtils;
 
 /**
  * Device, manifest and system helpers of the MK SDK.
@@ -83,6 +84,6 @@ public class MkUtil {
     }
 
     public static void showTip(Activity activity, String msg) {
-        Toast.makeText(activity, msg, Toast.LENGTH_SHORT).show();
+        MKUIUtils.showToast(activity, msg);
     }
 }
