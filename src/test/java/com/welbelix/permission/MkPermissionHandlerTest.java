@@ -78,6 +78,15 @@ public class MkPermissionHandlerTest {
     }
 
     @Test
+    public void interruptedRequestReportsWhatItAskedAsRefused() {
+        MkPermissionActivity page = request(false, PHONE, WRITE);
+        // the system answers an interrupted request with no names and no results
+        shadowOf(page).receiveResult(shadowOf(page).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+        assertEquals(Arrays.asList("refused[" + PHONE + ", " + WRITE + "]", "granted[]"), calls);
+        assertTrue(page.isFinishing());
+    }
+
+    @Test
     public void allHeldAnswersAtOnceWithoutRequest() {
         shadowOf(host.getApplication()).grantPermissions(PHONE, WRITE);
         MkPermissionActivity page = request(false, PHONE, WRITE);

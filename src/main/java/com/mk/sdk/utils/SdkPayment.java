@@ -167,7 +167,7 @@ public class SdkPayment {
 											m.setTime(model.getTime());
 											m.setCount(model.getCount());
 											m.setOrderId(model.getOrderId());
-											m.setStatus(m.getStatus());
+											m.setStatus(model.getStatus());
  
 											MKPayManager.deleteOrderStatus(model .getOrderId());
 											if (count < 7) {// 不能超过定义的查询次数，否者多余的数据不能保存
@@ -177,8 +177,8 @@ public class SdkPayment {
 											}
 										} else if (orderIdStatusModel.getStatus() == 2) {
 											MKBizUtils.mkManagerLogE("订单充值成功，删除记录"+model.getOrderId());
-											TrackingIO.setPayment(model.getOrderId(), "unionpay","CNY", model.getTotalFee() / 100);
-											ReYunGame.setPayment(model.getOrderId(), "unionpay","CNY", model.getTotalFee() / 100,model.getTotalFee(), "钻石", 1, 1);
+											TrackingIO.setPayment(model.getOrderId(), "unionpay","CNY", model.getTotalFee() / 100f);
+											ReYunGame.setPayment(model.getOrderId(), "unionpay","CNY", model.getTotalFee() / 100f,model.getTotalFee(), "钻石", 1, 1);
 											MKPayManager.deleteOrderStatus(model.getOrderId());
 											Log.d("SdkPayment","onPaySuccess");
 											// The record is deleted and tracked even when no

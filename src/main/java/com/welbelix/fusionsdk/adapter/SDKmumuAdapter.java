@@ -15,6 +15,7 @@ import android.util.Log;
 import android.view.View;
 
 import com.welbelix.fusionsdk.baseadapter.BaseAdapter;
+import com.welbelix.fusionsdk.define.FusionErrType;
 import com.welbelix.fusionsdk.entity.FsOrderInfo;
 import com.welbelix.fusionsdk.entity.GameRoleInfo;
 import com.welbelix.fusionsdk.helper.FusionConfigParamsHelper;
@@ -121,8 +122,8 @@ public class SDKmumuAdapter extends BaseAdapter {
 
             @Override
            public void onLogin(int code, String message, UserInfo userInfo) {
-                // Only code 0 counts as success. Any other code is dropped without telling the
-                // framework.
+                // Only code 0 counts as success. Any other code reaches the framework as a
+                // channel login failure.
                 if(code == 0) {
                     HashMap<String, String> accountHashMap = new HashMap();
                     Log.d("onLogout", "called1");
@@ -131,6 +132,9 @@ public class SDKmumuAdapter extends BaseAdapter {
                     // The SDK uid and token are passed on under the keys user_id and token.
                     SDKmumuAdapter.this.afterLoginSDK(SDKmumuAdapter.getApiLoginAccount(accountHashMap));
                     SDKmumuAdapter.this.isLogin = true;
+                } else if (UsLocalSaveHelper.getInstance().getUsListener() != null) {
+                    UsLocalSaveHelper.getInstance().getUsListener().onLoginFailed(SDKmumuAdapter.this.getClass().getSimpleName(),
+                            FusionErrType.CHANNEL_ERR, code, message);
                 }
             }
 
@@ -267,8 +271,12 @@ public class SDKmumuAdapter extends BaseAdapter {
         if (gameRoleInfo.getDataType() == 4) {
             gType = GameEventType.ROLE_UPGRADE;
         }
-        // An empty or non-numeric role power makes Long.parseLong throw NumberFormatException
-        // here, so nothing is uploaded.
+        // An empty or non-numeric role power is uploaded as 0.
+        long powerNum = 0;
+        try {
+            powerNum = Long.parseLong(gameRoleInfo.getRolePower());
+        } catch (NumberFormatException ex) {
+        }
         GameEventInfo gameEventInfo = new GameEventInfo.GameEventInfoBuilder()
                 .eventType(gType)
                 .roleId(gameRoleInfo.getRoleID())
@@ -278,7 +286,7 @@ public class SDKmumuAdapter extends BaseAdapter {
                 .serverName(gameRoleInfo.getServerName())
                 .roleType(gameRoleInfo.getRoleName())
                 .partyName(gameRoleInfo.getFamilyName())
-                .powerNum(Long.parseLong(gameRoleInfo.getRolePower()))
+                .powerNum(powerNum)
                 .gameVipLevel(gameRoleInfo.getVipLevel()) // 游戏内VIP等级
                 .build();
         Api.getInstance().uploadGameEventInfo(activity, gameEventInfo);

@@ -43,6 +43,7 @@ public class CommonWebDialog {
         // The "tip_dialog_content_tv" tag must be on a WebView in this layout, or the cast throws.
         this.contentTextView = (WebView) layout.findViewWithTag("tip_dialog_content_tv");
         this.cancelButton = (Button) layout.findViewWithTag("tip_dialog_content_cancel_btn");
+        this.confirmButton = (Button) layout.findViewWithTag("tip_dialog_content_confirm_btn");
 
         // Must come before setContentView.
         commonTipDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -62,6 +63,19 @@ public class CommonWebDialog {
                 dismiss();
                 if (actionListener != null) {
                     actionListener.onCancel();
+                }
+            }
+        });
+
+        confirmButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                // The dialog stays open on confirm unless setAutoDismissDialog was called.
+                if (isAutoDismiss) {
+                    dismiss();
+                }
+                if (actionListener != null) {
+                    actionListener.onConfirm();
                 }
             }
         });

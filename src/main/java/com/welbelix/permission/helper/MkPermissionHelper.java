@@ -30,6 +30,7 @@ public class MkPermissionHelper {
 
     private List<String> curGrantedPermissionList = new ArrayList<>();
     private List<String> refusedShowRequestPermissionList = new ArrayList<>();
+    private String[] requestedPermissions = new String[0];
     private boolean isShowPermissionTips = true;
     private boolean isRequestAgain = false;
     private boolean isShowTipDialog = false;
@@ -178,10 +179,10 @@ public class MkPermissionHelper {
     }
 
     private void mkCreatePermissionHandler(Activity activity, int requestCode) {
-        // Unlike requestSelfPermission, this does not clear refusedShowRequestPermissionList.
         // grantedPermissionList is cleared inside requestPermission4Manifest.
         refusedPermissionList.clear();
         curGrantedPermissionList.clear();
+        refusedShowRequestPermissionList.clear();
         requestPermission4Manifest(activity, requestCode);
     }
 
@@ -213,6 +214,7 @@ public class MkPermissionHelper {
             perStartCallback(activity, realPermissions);
             if (realPermissions.length > 0) {
                 LogUtil.d(" 开始申请权限");
+                requestedPermissions = realPermissions;
                 activity.requestPermissions(realPermissions, requestCode);
             }
         } else {
@@ -309,10 +311,13 @@ public class MkPermissionHelper {
                                        int requestCode, IMkPermissionCallback requestCallback) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             int requestTimes;
-            // The loop walks grantResults but indexes permissionDec, so both arrays must have the
-            // same length. The grant state is re-read with checkSelfPermission instead of taken
-            // from grantResults.
-            for (int i = 0; i < grantResults.length; i++) {
+            // An interrupted request answers with empty arrays; the permissions it asked for are
+            // then checked as they stand. The grant state is re-read with checkSelfPermission
+            // instead of taken from grantResults.
+            if (permissionDec.length == 0) {
+                permissionDec = requestedPermissions;
+            }
+            for (int i = 0; i < permissionDec.length; i++) {
                 String permission = permissionDec[i];
                 if (!MkPermissionHandler.getInstance().checkSelfPermission(activity, permission)) {
                     //1.申请权限，提示被禁止的权限，将被禁止的权限放入refusedPermissionList列表中
@@ -355,8 +360,7 @@ public class MkPermissionHelper {
                     curGrantedPermissionList.add(permission);
                 }
             }
-            // This list is cleared only in requestSelfPermission, so in the manifest flow it still
-            // holds entries from earlier results.
+            // Each flow clears this list when it starts, so it holds this flow's entries only.
             if (isShowTipDialog && refusedShowRequestPermissionList.size() > 0) {
                 IMkPermissionRefuseCallback callback =
                         PermissionHelper.getInstance().getMkPermissionRefuseCallbak();

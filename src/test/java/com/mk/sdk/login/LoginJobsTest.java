@@ -154,6 +154,14 @@ public class LoginJobsTest extends SdkTestBase {
         assertEquals(on, ((TextView) find(select, "mk_login_account_tv")).getCurrentTextColor());
         assertEquals(View.VISIBLE, find(select, "mk_login_line1_iv").getVisibility());
         assertEquals(View.INVISIBLE, find(select, "mk_login_line2_iv").getVisibility());
+
+        // a page rebuilt from saved state (e.g. on rotation) keeps its two tabs, one shown
+        select = Robolectric.buildActivity(MkLoginSelectActivity.class, select.getIntent()).setup().recreate().get();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(2, select.getFragmentManager().getFragments().size());
+        click(select, "mk_login_account_ly");
+        assertTrue(!select.getFragmentManager().getFragments().get(0).isHidden()
+                && select.getFragmentManager().getFragments().get(1).isHidden());
     }
 
     @Test
@@ -183,6 +191,18 @@ public class LoginJobsTest extends SdkTestBase {
         assertEquals("secret2", MkSdkJob.getInstance().getMkLocalAccountInfo(game).get(0).getPassword());
         // the next login screen starts from the stored username and password
         assertEquals("secret2", text(tab(1, 0), "mk_login_pwd_et"));
+    }
+
+    @Test
+    public void autoFilledAccountLogsInWithItsOwnType() throws Exception {
+        init();
+        server.addAccount("byphone", "pw4", "");
+        MkSdkJob.getInstance().insertOrUpdateDbAccountInfo(game, "byphone", "pw4", 4);
+        View tab = tab(1, 0);
+        click(tab, "mk_login_check_tv");
+        click(tab, "mk_login_now_ly");
+        waitFor(() -> events.contains("loginSuccess byphone"));
+        assertEquals(4, UsLocalSaveHelper.getInstance().getLoginType());
     }
 
     @Test

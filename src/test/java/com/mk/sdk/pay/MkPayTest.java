@@ -138,12 +138,14 @@ public class MkPayTest extends SdkTestBase {
         assertTrue(page.isFinishing());
         assertEquals("[initSuccess, payFailed]", events.toString());
 
-        // The page says paid: the order is asked for five seconds later, once it is due.
+        // The page says paid: it closes without a failure, and the order is asked for five seconds
+        // later, once it is due.
         server.setOrderStatus(orderId, 2);
         onPaySuccess.invoke(bridge, "ok");
         Thread.sleep(1000);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         waitFor(() -> events.contains("paid " + orderId + " 600"));
+        assertEquals("[initSuccess, payFailed, paid " + orderId + " 600]", events.toString());
         assertEquals("", rows());
     }
 
@@ -253,6 +255,7 @@ public class MkPayTest extends SdkTestBase {
 
             @Override
             public void managerFail(String error) {
+                ways.add(null);
             }
         };
         MKPayManager.getPayWay(callback);
@@ -260,7 +263,11 @@ public class MkPayTest extends SdkTestBase {
         server.payWay = 3;
         MKPayManager.getPayWay(callback);
         waitFor(() -> ways.size() == 2);
-        assertEquals("[PayWayByWFT, PayWayByIAPPPAY]", ways.toString());
+        // a way the SDK does not know is an answer too: a failure, not silence
+        server.payWay = 1;
+        MKPayManager.getPayWay(callback);
+        waitFor(() -> ways.size() == 3);
+        assertEquals("[PayWayByWFT, PayWayByIAPPPAY, null]", ways.toString());
     }
 
     @Test

@@ -73,9 +73,9 @@ public class SDKmumuAdapterTest {
         assertTrue(HoolaiSDK.CALLS.get(1).startsWith("onLoginSuccess(SDKmumuAdapter, LoginUserInfo{user_id=" + uid + ", token="));
         adapter.login(game, "");
         answer(DialogInterface.BUTTON_NEGATIVE);
-        assertEquals(2, HoolaiSDK.CALLS.size());
+        assertEquals("onLoginFailed(SDKmumuAdapter, 2, 1, 用户取消登录)", HoolaiSDK.CALLS.get(2));
         adapter.logout(game);
-        assertEquals("onLoginOut()", HoolaiSDK.CALLS.get(2));
+        assertEquals("onLoginOut()", HoolaiSDK.CALLS.get(3));
     }
 
     @Test
@@ -110,7 +110,7 @@ public class SDKmumuAdapterTest {
             role.setRoleLevel(1);
             role.setServerID(1);
             role.setVipLevel(0);
-            role.setRolePower("42");
+            role.setRolePower(type == 9 ? "" : "42");
             adapter.submitGameRoleInfo(game, role);
         }
         GameEventType[] expected = {GameEventType.ROLE_CREATE_SUCCESS, GameEventType.LOGIN_SUCCESS,

@@ -55,9 +55,16 @@ public class FusionDialogsTest {
         click("tip_dialog_content_cancel_btn");
         assertFalse(tipWindow.isShowing());
 
-        new CommonWebDialog(game, true, callback).show();
+        CommonWebDialog web = new CommonWebDialog(game, true, callback);
+        web.setConfirmBtnTxt("好的");
+        web.setAutoDismissDialog();
+        web.show();
+        Dialog webWindow = ShadowDialog.getLatestDialog();
+        assertEquals("好的", ((TextView) click("tip_dialog_content_confirm_btn")).getText().toString());
+        assertFalse(webWindow.isShowing());
+        web.show();
         click("tip_dialog_content_cancel_btn");
-        assertEquals("confirm;cancel;cancel;", calls.toString());
+        assertEquals("confirm;cancel;confirm;cancel;", calls.toString());
 
         DialogUtil.getInstance().showLoadingDialog(game, "");
         Dialog loading = ShadowDialog.getLatestDialog();

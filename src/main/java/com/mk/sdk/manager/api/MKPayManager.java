@@ -65,11 +65,13 @@ public class MKPayManager extends MKBaseManager {
                         int payWay = jsonObject.getJSONObject("data").getInt("payWay");
 
                         // These codes match the values createOrder sends through setPayWay: 2 for
-                        // PayWayByWFT, 3 for PayWayByIAPPPAY.
+                        // PayWayByWFT, 3 for PayWayByIAPPPAY. Any other code is reported as a failure.
                         if(payWay == 2){
                             getPayWayCallback.getPayWaySuccess(MKPayWay.PayWayByWFT);
                         }else if(payWay == 3){
                             getPayWayCallback.getPayWaySuccess(MKPayWay.PayWayByIAPPPAY);
+                        }else {
+                            getPayWayCallback.managerFail("数据异常");
                         }
 
                     }else {
@@ -102,10 +104,10 @@ public class MKPayManager extends MKBaseManager {
 
         MKBizUtils.mkPrivateLogE("MKPayManager createOrder");
         // The request below carries getTotalFee unscaled, while both tracking calls get it divided
-        // by 100 as a CNY amount, e.g. 600 is reported as 6.
-        ReYunGame.setPaymentStart(order.getOrderId(), "", "CNY",order.getTotalFee()/100, 0.0f, "", 0);
+        // by 100 as a CNY amount, e.g. 650 is reported as 6.5.
+        ReYunGame.setPaymentStart(order.getOrderId(), "", "CNY",order.getTotalFee()/100f, 0.0f, "", 0);
 
-        TrackingIO.setPaymentStart(order.getOrderId(), "", "CNY", order.getTotalFee()/100);
+        TrackingIO.setPaymentStart(order.getOrderId(), "", "CNY", order.getTotalFee()/100f);
 
         final MKPayRequest payRequest = new MKPayRequest();
         payRequest.setMethod("createOrder");

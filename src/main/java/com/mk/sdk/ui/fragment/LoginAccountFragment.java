@@ -91,6 +91,7 @@ public class LoginAccountFragment extends MkBaseFragment{
             MkSdkLocalAccountInfo localAccountInfo = localAccountInfoArrayList.get(0);
             accountEditView.setText(localAccountInfo.getAccount());
             pwdEditView.setText(localAccountInfo.getPassword());
+            loginType = localAccountInfo.getLoginType();
         }else{
             arrowLinearLayout.setVisibility(View.GONE);
         }

@@ -28,6 +28,7 @@ public class LoginPhoneFragment extends MkBaseFragment {
     private LinearLayout registerLayout,loginLayout;
     private CheckBox ruleCheckBox;
     private boolean ruleState=false;
+    private CountDownTimer timeCount;
 
     @Override
     public void initView(View rootView) {
@@ -77,7 +78,7 @@ public class LoginPhoneFragment extends MkBaseFragment {
             public void getVerifyCodeSuccess(String phoneNum) {
                 dismissLoading();
                 MkUtil.showTip(activity,phoneNum);
-                new TimeCount(60000, 1000, verifyCodeTextView).start();
+                timeCount = new TimeCount(60000, 1000, verifyCodeTextView).start();
             }
 
             @Override
@@ -88,6 +89,15 @@ public class LoginPhoneFragment extends MkBaseFragment {
         });
     }
 
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The countdown ends with this tab's view, so it no longer holds or updates it.
+        if (timeCount != null) {
+            timeCount.cancel();
+        }
+    }
 
     /**
      *

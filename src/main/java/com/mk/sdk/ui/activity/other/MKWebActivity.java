@@ -141,8 +141,9 @@ public class MKWebActivity extends MkBaseActivity2 {
 
         @JavascriptInterface
         public void onPaySuccess(final String str) {
+            // The page closes without reporting a failure; the order check reports the payment.
             getOrderStatusTimer();
-            closeWebPage();
+            finish();
         }
 
 

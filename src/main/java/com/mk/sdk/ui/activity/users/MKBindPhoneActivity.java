@@ -25,6 +25,7 @@ public class MKBindPhoneActivity extends MkBaseActivity2 {
     private MkCusFntEditView phoneEditView;     //  手机号
     private MkCusFntEditView codeEditView;      //  验证码
     private MkCusFntTextView codeTextView;      //  发送验证码
+    private CountDownTimer timeCount;           //  验证码倒计时
     private LinearLayout bindLayout;            //  绑定手机号
 
     @Override
@@ -128,7 +129,7 @@ public class MKBindPhoneActivity extends MkBaseActivity2 {
                     public void getVerifyCodeSuccess(String message) {
                         dismissLoading();
                         MkUtil.showTip(activity, "验证码发送成功！");
-                        new TimeCount(60000, 1000, codeTextView).start();
+                        timeCount = new TimeCount(60000, 1000, codeTextView).start();
                     }
 
                     @Override
@@ -137,6 +138,15 @@ public class MKBindPhoneActivity extends MkBaseActivity2 {
                         MkUtil.showTip(activity, message);
                     }
                 });
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The countdown ends with the page, so it no longer holds or updates its views.
+        if (timeCount != null) {
+            timeCount.cancel();
+        }
     }
 
     /**

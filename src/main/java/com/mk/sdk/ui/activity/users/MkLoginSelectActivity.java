@@ -51,12 +51,17 @@ public class MkLoginSelectActivity extends FragmentActivity {
         setContentView(rootView);
 
         initView(rootView);
-        // Both fragments are added once and stay added. Tab switches only show or hide them, so
-        // input typed in one tab is kept when the user goes to the other.
-        accountFragment = new LoginAccountFragment();
-        phoneFragment = new LoginPhoneFragment();
-        getSupportFragmentManager().beginTransaction().add(contentView.getId(), accountFragment).commit();
-        getSupportFragmentManager().beginTransaction().add(contentView.getId(), phoneFragment).commit();
+        // Both fragments are added once and stay added; a page rebuilt from saved state takes back
+        // the ones the system restored. Tab switches only show or hide them, so input typed in one
+        // tab is kept when the user goes to the other.
+        accountFragment = (LoginAccountFragment) getSupportFragmentManager().findFragmentByTag("account");
+        phoneFragment = (LoginPhoneFragment) getSupportFragmentManager().findFragmentByTag("phone");
+        if (accountFragment == null) {
+            accountFragment = new LoginAccountFragment();
+            phoneFragment = new LoginPhoneFragment();
+            getSupportFragmentManager().beginTransaction().add(contentView.getId(), accountFragment, "account").commit();
+            getSupportFragmentManager().beginTransaction().add(contentView.getId(), phoneFragment, "phone").commit();
+        }
 
         // The first tab shown is taken from the launch intent.
         resumePageType(getIntent());

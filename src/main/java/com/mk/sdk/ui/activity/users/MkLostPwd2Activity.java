@@ -29,6 +29,8 @@ public class MkLostPwd2Activity extends MkBaseActivity2 {
     private MkCusFntTextView phoneTextView;
     //验证码获取控件
     private MkCusFntTextView codeTextView;
+    //验证码倒计时
+    private CountDownTimer timeCount;
     //验证码输入框
     private MkCusFntEditView codeEditView;
     //新密码输入框
@@ -159,7 +161,7 @@ public class MkLostPwd2Activity extends MkBaseActivity2 {
                 MkUtil.showTip(activity, "验证码发送成功！");
                 // A new 60 s timer with 1 s ticks starts on each successful send. The label uses
                 // integer seconds, so 59999 ms shows "59s".
-                new TimeCount(60000, 1000, codeTextView).start();
+                timeCount = new TimeCount(60000, 1000, codeTextView).start();
             }
 
             @Override
@@ -196,6 +198,15 @@ public class MkLostPwd2Activity extends MkBaseActivity2 {
     @Override
     public String getLayoutName() {
         return "mk_p_lost_pwd2_layout";
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The countdown ends with the page, so it no longer holds or updates its views.
+        if (timeCount != null) {
+            timeCount.cancel();
+        }
     }
 
     /**

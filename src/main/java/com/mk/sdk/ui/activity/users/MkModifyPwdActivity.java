@@ -29,6 +29,8 @@ public class MkModifyPwdActivity extends MkBaseActivity2 {
     private MkCusFntEditView codeEditView;
     //获取验证码
     private MkCusFntTextView codeTextView;
+    //验证码倒计时
+    private CountDownTimer timeCount;
     //密码输入框
     private MkCusFntEditView pwdEditView;
     //验证操作布局
@@ -130,7 +132,7 @@ public class MkModifyPwdActivity extends MkBaseActivity2 {
                 MkUtil.showTip(activity, msg);
                 // Each successful send starts a new 60 s countdown with 1 s ticks and locks the
                 // get-code view until it ends.
-                new TimeCount(60000, 1000, codeTextView).start();
+                timeCount = new TimeCount(60000, 1000, codeTextView).start();
             }
 
             @Override
@@ -166,6 +168,15 @@ public class MkModifyPwdActivity extends MkBaseActivity2 {
                 MkUtil.showTip(mActivity, msg);
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The countdown ends with the page, so it no longer holds or updates its views.
+        if (timeCount != null) {
+            timeCount.cancel();
+        }
     }
 
     /**
