@@ -15,7 +15,6 @@ import android.util.Log;
 import android.view.View;
 
 import com.welbelix.fusionsdk.baseadapter.BaseAdapter;
-import com.welbelix.fusionsdk.define.FusionErrType;
 import com.welbelix.fusionsdk.entity.FsOrderInfo;
 import com.welbelix.fusionsdk.entity.GameRoleInfo;
 import com.welbelix.fusionsdk.helper.FusionConfigParamsHelper;
@@ -132,9 +131,8 @@ public class SDKmumuAdapter extends BaseAdapter {
                     // The SDK uid and token are passed on under the keys user_id and token.
                     SDKmumuAdapter.this.afterLoginSDK(SDKmumuAdapter.getApiLoginAccount(accountHashMap));
                     SDKmumuAdapter.this.isLogin = true;
-                } else if (UsLocalSaveHelper.getInstance().getUsListener() != null) {
-                    UsLocalSaveHelper.getInstance().getUsListener().onLoginFailed(SDKmumuAdapter.this.getClass().getSimpleName(),
-                            FusionErrType.CHANNEL_ERR, code, message);
+                } else {
+                    SDKmumuAdapter.this.afterLoginFailedSDK(code, message);
                 }
             }
 

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.SpannableString;
 
+import com.welbelix.fusionsdk.define.FusionErrType;
 import com.welbelix.fusionsdk.entity.FsOrderInfo;
 import com.welbelix.fusionsdk.entity.GameRoleInfo;
 import com.welbelix.fusionsdk.entity.LoginUserInfo;
@@ -89,6 +90,16 @@ public abstract class BaseAdapter {
         FusionSDKListener listener = getListener("afterLoginSDK");
         if (listener != null) {
             listener.onLoginSuccess(getClass().getSimpleName(), loginUserInfo);
+        }
+    }
+
+    /**
+     * 渠道登录失败 (含取消), code 与 message 为渠道返回的值
+     */
+    public void afterLoginFailedSDK(int code, String message) {
+        FusionSDKListener listener = getListener("afterLoginFailedSDK");
+        if (listener != null) {
+            listener.onLoginFailed(getClass().getSimpleName(), FusionErrType.CHANNEL_ERR, code, message);
         }
     }
 
