@@ -73,9 +73,9 @@ public class SDKTankListener implements FusionSDKListener {
         	HoolaiSDK.onLoginOut();
 
         } catch (Exception e) {
-        	// No SDK error exists here, so fixed type 1 and code -1 are shown; catching keeps the
-        	// exception from reaching the SDK.
-        	showErrTip("onLogoutSuccess失败", 1, -1, e.getMessage());
+        	// No SDK error exists here, so fixed type FUSION_ERR and code -1 are shown; catching
+        	// keeps the exception from reaching the SDK.
+        	showErrTip("onLogoutSuccess失败", FusionErrType.FUSION_ERR, -1, e.getMessage());
         }
     }
 

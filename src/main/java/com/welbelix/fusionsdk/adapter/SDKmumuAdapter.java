@@ -258,16 +258,16 @@ public class SDKmumuAdapter extends BaseAdapter {
 
         // Data type 2 maps to ROLE_CREATE_SUCCESS and 4 to ROLE_UPGRADE. Type 3 and every other
         // value map to LOGIN_SUCCESS.
-        GameEventType gType = GameEventType.LOGIN_SUCCESS;
+        GameEventType eventType = GameEventType.LOGIN_SUCCESS;
         if (gameRoleInfo.getDataType() == 3) {
-            gType = GameEventType.LOGIN_SUCCESS;
+            eventType = GameEventType.LOGIN_SUCCESS;
         }
         if (gameRoleInfo.getDataType() == 2) {
-            gType = GameEventType.ROLE_CREATE_SUCCESS;
+            eventType = GameEventType.ROLE_CREATE_SUCCESS;
         }
 
         if (gameRoleInfo.getDataType() == 4) {
-            gType = GameEventType.ROLE_UPGRADE;
+            eventType = GameEventType.ROLE_UPGRADE;
         }
         // An empty or non-numeric role power is uploaded as 0.
         long powerNum = 0;
@@ -276,7 +276,7 @@ public class SDKmumuAdapter extends BaseAdapter {
         } catch (NumberFormatException ex) {
         }
         GameEventInfo gameEventInfo = new GameEventInfo.GameEventInfoBuilder()
-                .eventType(gType)
+                .eventType(eventType)
                 .roleId(gameRoleInfo.getRoleID())
                 .roleName(gameRoleInfo.getRoleName())
                 .roleLevel(gameRoleInfo.getRoleLevel())

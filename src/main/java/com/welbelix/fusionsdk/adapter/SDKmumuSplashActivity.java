@@ -13,13 +13,12 @@ public class SDKmumuSplashActivity extends BaseSplashActivity {
     public void onSplashEnd() {
         // 跳转到游戏的入口Activity
         String launchActivityPath = FusionConfigParamsHelper.getInstance().getSDKParam("game_launch_activity");
-        Class<?> activity;
+        Class<?> launchActivityClass;
         try {
             // The param must hold a fully qualified class name. If the class is missing, the error
             // is logged and no activity is started.
-            activity = Class.forName(launchActivityPath);
-            Intent it = new Intent(this, activity);
-            startActivity(it);
+            launchActivityClass = Class.forName(launchActivityPath);
+            startActivity(new Intent(this, launchActivityClass));
         } catch (ClassNotFoundException e) {
             MkLog.e("找不到对应类 " + launchActivityPath);
             MkLog.e(e.getLocalizedMessage(), e);
@@ -35,7 +34,7 @@ public class SDKmumuSplashActivity extends BaseSplashActivity {
     }
 
     @Override
-    public void onPointerCaptureChanged(boolean b) {
+    public void onPointerCaptureChanged(boolean hasCapture) {
 
     }
 }

@@ -27,7 +27,7 @@ public class CommonTipDialog {
     private Activity activity;
     private TextView contentTextView;
     private LinearLayout contentLinearLayout;
-    private LinearLayout titleRelativeLayout;
+    private LinearLayout titleLinearLayout;
     private TextView titleTextView;
     private Button confirmButton;
     private Button cancelButton;
@@ -39,7 +39,7 @@ public class CommonTipDialog {
         commonTipDialog = new Dialog(activity);
         View layout = CustomResourceMgmt.getInstance(activity).getLayout("mk_game_sdk_tip_dialog_layout");
         this.contentLinearLayout = (LinearLayout) layout.findViewWithTag("tip_dialog_content_ly");
-        this.titleRelativeLayout = (LinearLayout) layout.findViewWithTag("tip_dialog_title_rl");
+        this.titleLinearLayout = (LinearLayout) layout.findViewWithTag("tip_dialog_title_rl");
         this.tvLinearLayout = (LinearLayout) layout.findViewWithTag("tip_dialog_tv_ly");
         this.titleTextView = (TextView) layout.findViewWithTag("tip_dialog_title_tv");
         this.contentTextView = (TextView) layout.findViewWithTag("tip_dialog_content_tv");
@@ -98,21 +98,21 @@ public class CommonTipDialog {
                     //获取实际行数
                     //按行数修改布局
                     int lineCount = contentTextView.getLineCount();
-                    int ww = 320;
+                    int contentWidth = 320;
                     if (contentTextView.getText().toString().length() <= 10) {
-                        ww = PixValue.dip.valueOf(200);
+                        contentWidth = PixValue.dip.valueOf(200);
                     }
                     // For content of up to 4 lines, the content box gets a fixed width from
                     // PixValue.dip and wraps its height, and the inner text box spans the full
                     // width with no weight. Longer text keeps whatever layout params were there
                     // before.
                     if (lineCount <= 4) {
-                        ww = PixValue.dip.valueOf(320);
-                        RelativeLayout.LayoutParams c = getRLayoutParams(ww, -2);
-                        contentLinearLayout.setLayoutParams(c);
-                        LinearLayout.LayoutParams cT = getLayoutParams();
-                        cT.weight = 0;
-                        tvLinearLayout.setLayoutParams(cT);
+                        contentWidth = PixValue.dip.valueOf(320);
+                        RelativeLayout.LayoutParams contentParams = getRLayoutParams(contentWidth, RelativeLayout.LayoutParams.WRAP_CONTENT);
+                        contentLinearLayout.setLayoutParams(contentParams);
+                        LinearLayout.LayoutParams textBoxParams = getLayoutParams();
+                        textBoxParams.weight = 0;
+                        tvLinearLayout.setLayoutParams(textBoxParams);
 
                         // Only single-line content is centred. setContentCenter can force centring
                         // for any length.
@@ -129,14 +129,11 @@ public class CommonTipDialog {
     }
 
     private RelativeLayout.LayoutParams getRLayoutParams(int width, int height) {
-        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(width, height);
-        return params;
+        return new RelativeLayout.LayoutParams(width, height);
     }
 
     private LinearLayout.LayoutParams getLayoutParams() {
-        // -1 is MATCH_PARENT and -2 is WRAP_CONTENT.
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -2);
-        return params;
+        return new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
     }
 
     public void setTitle(String message) {
@@ -202,8 +199,8 @@ public class CommonTipDialog {
     }
 
     public void setTitleGone() {
-        if (this.titleRelativeLayout != null) {
-            this.titleRelativeLayout.setVisibility(View.GONE);
+        if (this.titleLinearLayout != null) {
+            this.titleLinearLayout.setVisibility(View.GONE);
         }
     }
 }

@@ -23,9 +23,9 @@ import com.welbelix.fusionsdk.resource.utils.CustomResourceMgmt;
 public class CommonWebDialog {
     private Dialog commonTipDialog;
     private Activity activity;
-    private WebView contentTextView;
+    private WebView contentWebView;
     private LinearLayout contentLinearLayout;
-    private LinearLayout titleRelativeLayout;
+    private LinearLayout titleLinearLayout;
     private TextView titleTextView;
     private Button confirmButton;
     private Button cancelButton;
@@ -37,11 +37,11 @@ public class CommonWebDialog {
         commonTipDialog = new Dialog(activity);
         View layout = CustomResourceMgmt.getInstance(activity).getLayout("mk_game_sdk_web_dialog_layout");
         this.contentLinearLayout = (LinearLayout) layout.findViewWithTag("tip_dialog_content_ly");
-        this.titleRelativeLayout = (LinearLayout) layout.findViewWithTag("tip_dialog_title_rl");
+        this.titleLinearLayout = (LinearLayout) layout.findViewWithTag("tip_dialog_title_rl");
         this.tvLinearLayout = (LinearLayout) layout.findViewWithTag("tip_dialog_tv_ly");
         this.titleTextView = (TextView) layout.findViewWithTag("tip_dialog_title_tv");
         // The "tip_dialog_content_tv" tag must be on a WebView in this layout, or the cast throws.
-        this.contentTextView = (WebView) layout.findViewWithTag("tip_dialog_content_tv");
+        this.contentWebView = (WebView) layout.findViewWithTag("tip_dialog_content_tv");
         this.cancelButton = (Button) layout.findViewWithTag("tip_dialog_content_cancel_btn");
         this.confirmButton = (Button) layout.findViewWithTag("tip_dialog_content_confirm_btn");
 
@@ -83,13 +83,11 @@ public class CommonWebDialog {
     }
 
     private RelativeLayout.LayoutParams getRLayoutParams(int width, int height) {
-        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(width, height);
-        return params;
+        return new RelativeLayout.LayoutParams(width, height);
     }
 
     private LinearLayout.LayoutParams getLayoutParams() {
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -2);
-        return params;
+        return new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
     }
 
     public void setTitle(String message) {
@@ -99,10 +97,10 @@ public class CommonWebDialog {
     }
 
     public void setContent(String message) {
-        if (this.contentTextView != null) {
+        if (this.contentWebView != null) {
             Log.d("dialog", "1");
             // The message is treated as a URL, not as text.
-            this.contentTextView.loadUrl(message);
+            this.contentWebView.loadUrl(message);
         }
     }
 
@@ -147,8 +145,8 @@ public class CommonWebDialog {
     }
 
     public void setTitleGone() {
-        if (this.titleRelativeLayout != null) {
-            this.titleRelativeLayout.setVisibility(View.GONE);
+        if (this.titleLinearLayout != null) {
+            this.titleLinearLayout.setVisibility(View.GONE);
         }
     }
 }

@@ -22,16 +22,16 @@ public class DialogUtil implements DialogInterface.OnCancelListener {
         return dialogUtil;
     }
 
-    public synchronized void showLoadingDialog(Context activity, String message) {
-        synchronized (activity) {
+    public synchronized void showLoadingDialog(Context context, String message) {
+        synchronized (context) {
             // Closes any earlier loading dialog so only one is ever tracked.
             dismissLoadingDialog();
             // A dialog can't be shown on a finishing activity's window.
-            if (activity instanceof Activity && ((Activity) activity).isFinishing()) {
+            if (context instanceof Activity && ((Activity) context).isFinishing()) {
                 return;
             }
-            loadingDialog = new Dialog(activity, android.R.style.Theme_Translucent_NoTitleBar);
-            View view = CustomResourceMgmt.getInstance(activity).getLayout("mk_custom_dialog");
+            loadingDialog = new Dialog(context, android.R.style.Theme_Translucent_NoTitleBar);
+            View view = CustomResourceMgmt.getInstance(context).getLayout("mk_custom_dialog");
             loadingDialog.setContentView(view);
             // The back key and outside taps don't close it. Only dismissLoadingDialog, or an
             // explicit cancel, ends it.

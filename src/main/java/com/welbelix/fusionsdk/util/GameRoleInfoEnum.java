@@ -17,7 +17,7 @@ public enum GameRoleInfoEnum implements IGameRoleInfoEnum {
             // An empty string leaves the field unchanged.
             String roleIDStr = (String) roleID;
             if (!roleIDStr.isEmpty()) {
-                gameRoleInfo.setRoleID((String) roleID);
+                gameRoleInfo.setRoleID(roleIDStr);
             }
         }
     },
@@ -60,7 +60,7 @@ public enum GameRoleInfoEnum implements IGameRoleInfoEnum {
         public void setGameRoleInfo(GameRoleInfo gameRoleInfo, Object familyName) {
             String familyNameStr = (String) familyName;
             if (!familyNameStr.isEmpty()) {
-                gameRoleInfo.setFamilyName((String) familyName);
+                gameRoleInfo.setFamilyName(familyNameStr);
             }
         }
     },
@@ -80,7 +80,7 @@ public enum GameRoleInfoEnum implements IGameRoleInfoEnum {
         public void setGameRoleInfo(GameRoleInfo gameRoleInfo, Object extras) {
             String extrasStr = (String)extras;
             if (!extrasStr.isEmpty()) {
-                gameRoleInfo.setExtras((String)extras);
+                gameRoleInfo.setExtras(extrasStr);
             }
         }
     },
@@ -90,7 +90,7 @@ public enum GameRoleInfoEnum implements IGameRoleInfoEnum {
         public void setGameRoleInfo(GameRoleInfo gameRoleInfo, Object roleCategory) {
             String roleCategoryStr = (String)roleCategory;
             if (!roleCategoryStr.isEmpty()) {
-                gameRoleInfo.setRoleCategory((String)roleCategory);
+                gameRoleInfo.setRoleCategory(roleCategoryStr);
             }
         }
     },
@@ -110,7 +110,7 @@ public enum GameRoleInfoEnum implements IGameRoleInfoEnum {
         public void setGameRoleInfo(GameRoleInfo gameRoleInfo, Object serverName) {
             String serverNameStr = (String)serverName;
             if (!serverNameStr.isEmpty()) {
-                gameRoleInfo.setServerName((String)serverName);
+                gameRoleInfo.setServerName(serverNameStr);
             }
         }
     },
@@ -120,7 +120,7 @@ public enum GameRoleInfoEnum implements IGameRoleInfoEnum {
         public void setGameRoleInfo(GameRoleInfo gameRoleInfo, Object roleGender) {
             String roleGenderStr = (String) roleGender;
             if (!roleGenderStr.isEmpty()) {
-                gameRoleInfo.setRoleGender((String) roleGender);
+                gameRoleInfo.setRoleGender(roleGenderStr);
             }
         }
     },
@@ -130,7 +130,7 @@ public enum GameRoleInfoEnum implements IGameRoleInfoEnum {
         public void setGameRoleInfo(GameRoleInfo gameRoleInfo, Object rolePower) {
             String rolePowerStr = (String) rolePower;
             if (!rolePowerStr.isEmpty()) {
-                gameRoleInfo.setRolePower((String) rolePower);
+                gameRoleInfo.setRolePower(rolePowerStr);
             }
         }
     },
@@ -140,7 +140,7 @@ public enum GameRoleInfoEnum implements IGameRoleInfoEnum {
         public void setGameRoleInfo(GameRoleInfo gameRoleInfo, Object familyRoleId) {
             String familyRoleIdStr = (String) familyRoleId;
             if (!familyRoleIdStr.isEmpty()) {
-                gameRoleInfo.setFamilyRoleId((String) familyRoleId);
+                gameRoleInfo.setFamilyRoleId(familyRoleIdStr);
             }
         }
     },
@@ -150,7 +150,7 @@ public enum GameRoleInfoEnum implements IGameRoleInfoEnum {
         public void setGameRoleInfo(GameRoleInfo gameRoleInfo, Object familyRoleName) {
             String familyRoleNameStr = (String) familyRoleName;
             if (!familyRoleNameStr.isEmpty()) {
-                gameRoleInfo.setFamilyRoleName((String) familyRoleName);
+                gameRoleInfo.setFamilyRoleName(familyRoleNameStr);
             }
         }
     },
@@ -160,7 +160,7 @@ public enum GameRoleInfoEnum implements IGameRoleInfoEnum {
         public void setGameRoleInfo(GameRoleInfo gameRoleInfo, Object roleCategoryId) {
             String roleCategoryIdStr = (String) roleCategoryId;
             if (!roleCategoryIdStr.isEmpty()) {
-                gameRoleInfo.setRoleCategoryId((String) roleCategoryId);
+                gameRoleInfo.setRoleCategoryId(roleCategoryIdStr);
             }
         }
     },
@@ -266,8 +266,7 @@ public enum GameRoleInfoEnum implements IGameRoleInfoEnum {
      * Exact, case-sensitive match against the constant names.
      */
     public static boolean contains(String name) {
-        GameRoleInfoEnum[] gameRoleInfoEnums = GameRoleInfoEnum.values();
-        for (GameRoleInfoEnum gameRoleInfoEnum : gameRoleInfoEnums) {
+        for (GameRoleInfoEnum gameRoleInfoEnum : GameRoleInfoEnum.values()) {
             if (gameRoleInfoEnum.name().equals(name)) {
                 return true;
             }

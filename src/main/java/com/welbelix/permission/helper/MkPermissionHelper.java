@@ -106,8 +106,8 @@ public class MkPermissionHelper {
                 }
             }
 
-            String[] cuePermissions = getStrings4List(refusedPerList);
-            if (cuePermissions.length <= 0) {
+            String[] missingPermissions = getStrings4List(refusedPerList);
+            if (missingPermissions.length <= 0) {
                 IMkPermissionCallback callback = PermissionHelper.getInstance().getMkPermissionCallback();
                 callback.onGranted(grantedPermissionList);
                 callback.onAllGranted();
@@ -119,7 +119,7 @@ public class MkPermissionHelper {
                     LogUtil.d(permissions[i]);
                 }
                 LogUtil.e("------申请的权限 END------");
-                mkRequestPermission(activity, cuePermissions);
+                mkRequestPermission(activity, missingPermissions);
             }
         } catch (Exception ex) {
             LogUtil.e(ex.getMessage(), ex);
@@ -136,7 +136,7 @@ public class MkPermissionHelper {
 
             // This stays true when the manifest declares no dangerous permissions, so the
             // callbacks report an empty list as all granted.
-            boolean idAllGranted = true;
+            boolean isAllGranted = true;
             for (int i = 0; i < permissionList.size(); i++) {
                 MkPermission permission = permissionList.get(i);
                 String permissionDec = permission.getPermissionDec();
@@ -145,11 +145,11 @@ public class MkPermissionHelper {
                     grantedPermissionList.add(permissionDec);
                 } else {
                     needHandlerPerList.add(permissionDec);
-                    idAllGranted = false;
+                    isAllGranted = false;
                 }
             }
 
-            if (idAllGranted) {
+            if (isAllGranted) {
                 LogUtil.d("已经获得所有权限");
                 IMkPermissionCallback callback = PermissionHelper.getInstance().getMkPermissionCallback();
                 if (callback != null) {
@@ -285,18 +285,18 @@ public class MkPermissionHelper {
     }
 
     private void printContainsPermissionLog(Context context) {
-        boolean permissionState1
+        boolean installPackagesDeclared
                 = PermissionUtils.permissionIsExistsManifestFile(context, "android.permission.INSTALL_PACKAGES");
-        boolean permissionState2
+        boolean overlayWindowDeclared
                 = PermissionUtils.permissionIsExistsManifestFile(context, "android.permission.SYSTEM_ALERT_WINDOW");
 
         // This check runs only when the permission is declared in the manifest, and its return
         // value is not used here.
-        if (permissionState1) {
+        if (installPackagesDeclared) {
             PermissionUtils.isHasInstallPermission(context);
         }
 
-        if (permissionState2) {
+        if (overlayWindowDeclared) {
             PermissionUtils.isHasOverlaysPermission(context);
         }
     }
@@ -326,7 +326,7 @@ public class MkPermissionHelper {
                     // reads 1 when none is stored. Example with requestPermissionTimes 2: the
                     // first denial reads 1, shows the tip and has not reached the limit, then 2 is
                     // saved. The next denial reads 2 and counts as reached.
-                    requestTimes = (Integer) PermissionUtils.getParam(activity, permission, 1);
+                    requestTimes = PermissionUtils.getParam(activity, permission, 1);
                     if (isShowTipDialog) {
                         //如果申请权限次数小于等于1的情况下,申请了权限被拒绝需要提示
                         if (isShowPermissionTips && requestTimes <= 1) {

@@ -129,13 +129,13 @@ public class BaseFragment extends Fragment {
     }
 
     /** 输入框属性 */
-    public void setEditTextStyle(final EditText editText, String hintStr, String backgroudSrc,String hintColor,boolean nin9) {
+    public void setEditTextStyle(final EditText editText, String hintStr, String backgroudSrc,String hintColor,boolean isNine) {
         editText.setHint(hintStr);
         editText.setHintTextColor(Color.parseColor(hintColor));
         // The typed text uses the hint color too.
         editText.setTextColor(Color.parseColor(hintColor));
         ResourceUtils.setBackground(editText,
-                crMgmt.getDrawable(backgroudSrc, nin9));
+                crMgmt.getDrawable(backgroudSrc, isNine));
     }
 
     /** 输入框属性 */

@@ -6,12 +6,12 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class ResourceColor {
-    private static Map<String, String> resourceColorMapMap = new HashMap<>();
+    private static Map<String, String> resourceColorMap = new HashMap<>();
 
     static {
-        resourceColorMapMap.put("mk_link_default_color", "#FD8325");
-        resourceColorMapMap.put("mk_black", "#000000");
-        resourceColorMapMap.put("mk_white", "#ffffff");
+        resourceColorMap.put("mk_link_default_color", "#FD8325");
+        resourceColorMap.put("mk_black", "#000000");
+        resourceColorMap.put("mk_white", "#ffffff");
     }
 
     /**
@@ -21,7 +21,7 @@ public class ResourceColor {
     public static String getColor(String key) {
         if (TextUtils.isEmpty(key))
             return "#ffffff";
-        return resourceColorMapMap.get(key) != null ? resourceColorMapMap.get(key) : "#ffffff";
+        return resourceColorMap.get(key) != null ? resourceColorMap.get(key) : "#ffffff";
     }
 
 }

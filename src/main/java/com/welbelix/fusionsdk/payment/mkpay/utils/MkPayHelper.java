@@ -10,6 +10,7 @@ import com.mk.sdk.models.biz.MKPayTypeMenu;
 import com.mk.sdk.models.biz.MKPayWay;
 import com.mk.sdk.models.biz.output.MKOrder;
 import com.mk.sdk.ui.activity.other.MKWebActivity;
+import com.welbelix.fusionsdk.define.FusionErrType;
 import com.welbelix.fusionsdk.entity.FsOrderInfo;
 import com.welbelix.fusionsdk.entity.GameRoleInfo;
 import com.welbelix.fusionsdk.helper.UsLocalSaveHelper;
@@ -96,10 +97,10 @@ public class MkPayHelper {
     }
 
     public static void afterPaySDKFailed(int code, String desc) {
-        FusionSDKListener UsListener = UsLocalSaveHelper.getInstance().getUsListener();
-        if (UsListener != null) {
-            // The first argument is always 2, followed by the caller's code and description.
-            UsListener.onPayFailed(2, code, desc);
+        FusionSDKListener usListener = UsLocalSaveHelper.getInstance().getUsListener();
+        if (usListener != null) {
+            // The error type is always CHANNEL_ERR, followed by the caller's code and description.
+            usListener.onPayFailed(FusionErrType.CHANNEL_ERR, code, desc);
         } else {
             // With no listener set, the failure is only logged, so the game is never told about
             // it.
