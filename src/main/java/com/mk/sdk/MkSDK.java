@@ -197,8 +197,8 @@ public class MkSDK extends MkActivitySDK {
 
     private IMKSDKPayResultCallback _sdkPayResultCallback;
 
-    public void setIMKSDKPayResultCallback(IMKSDKPayResultCallback pr) {
-        this._sdkPayResultCallback = pr;
+    public void setIMKSDKPayResultCallback(IMKSDKPayResultCallback payResultCallback) {
+        this._sdkPayResultCallback = payResultCallback;
     }
 
     public IMKSDKPayResultCallback getSDKPayResultCallback() {
@@ -359,13 +359,13 @@ public class MkSDK extends MkActivitySDK {
      * SDK退出方法
      *
      * @param activity          调用退出的宿主Activity实例
-     * @param isContinueGameCBL 是否继续游戏
+     * @param exitCallback 是否继续游戏
      */
-    public void mkExit(Activity activity, IMKSDKExitCallback isContinueGameCBL) {
+    public void mkExit(Activity activity, IMKSDKExitCallback exitCallback) {
         MKBizUtils.mkPrivateLogE("退出游戏");
         // Kept on the instance so it can be read back through getSdkExitCallback after
         // MKExitActivity starts.
-        this._sdkExitCallback = isContinueGameCBL;
+        this._sdkExitCallback = exitCallback;
         Intent intent = new Intent(activity, MKExitActivity.class);
         activity.startActivity(intent);
     }
@@ -385,10 +385,10 @@ public class MkSDK extends MkActivitySDK {
     /**
      * 三方游戏悬浮窗kit
      */
-    public void showGameFloatView(Activity mActivity) {
+    public void showGameFloatView(Activity activity) {
         // Any exception is printed and swallowed, so the caller gets no sign of failure.
         try {
-            GameSDKFloatView.getInstance().createGameSDKFloatView(mActivity);
+            GameSDKFloatView.getInstance().createGameSDKFloatView(activity);
             GameSDKFloatView.getInstance().showGameSDKFloatView(0, 0.7, true);
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -398,7 +398,7 @@ public class MkSDK extends MkActivitySDK {
     /**
      * This destroys the view rather than hiding it. showGameFloatView creates a new one each time.
      */
-    public void hideGameFloatView(Activity mActivity) {
+    public void hideGameFloatView(Activity activity) {
         try {
             GameSDKFloatView.getInstance().destroyFloatView();
         } catch (Exception ex) {

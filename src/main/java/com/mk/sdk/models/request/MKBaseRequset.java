@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import com.loopj.android.http.RequestParams;
 import com.mk.sdk.MkSDK;
+import com.mk.sdk.common.MkConstant;
 import com.mk.sdk.utils.MKSharedPreferencesUtils;
 import com.mk.sdk.utils.MkLog;
 import com.mk.sdk.utils.UsLocalSaveHelper;
@@ -12,14 +13,13 @@ import com.mk.sdk.utils.biz.MKBizUtils;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Map;
-import java.util.Set;
 
 /**
  * Request base whose constructor copies SDK and device values into fields once, so later changes
  * in MkSDK do not reach an existing request.
  */
 public class MKBaseRequset {
-    private String sdkVersion ="4.0.1";
+    private String sdkVersion = MkConstant.MKSDKVERSION;
     private int gameId;
     private String token;
     private int subGameId;
@@ -71,8 +71,7 @@ public class MKBaseRequset {
      * The device id is the MD5 of the IMEI, so the same IMEI always gives the same id.
      */
     public String getDevId() {
-        String imei = this.getImei();
-        return MKBizUtils.md5(imei);
+        return MKBizUtils.md5(this.getImei());
     }
 
     public void setMethod(String method) {
@@ -99,12 +98,12 @@ public class MKBaseRequset {
      * A non-empty package channel from local storage wins; otherwise the SDK's spkgId is used.
      */
     public String getSpkgId() {
-        String spkgIdTT = this.getTTSpkgID();
+        String sdkSpkgId = this.getSdkSpkgId();
         String spkgIdTouTiao = UsLocalSaveHelper.getInstance().getPackageChannel();
-        return !TextUtils.isEmpty(spkgIdTouTiao) ? spkgIdTouTiao : spkgIdTT;
+        return !TextUtils.isEmpty(spkgIdTouTiao) ? spkgIdTouTiao : sdkSpkgId;
     }
 
-    private String getTTSpkgID() {
+    private String getSdkSpkgId() {
         try {
             return MkSDK.getInstance().getSpkgId();
         } catch (Exception err) {
@@ -134,17 +133,16 @@ public class MKBaseRequset {
      */
     public RequestParams getSignWith(Map<String, String> params) {
         RequestParams requestParams = new RequestParams();
-        Set keySet = params.keySet();
         ArrayList<String> signArrays = new ArrayList<>();
-        for (Object key : keySet) {
-            requestParams.put(key.toString(), (Object) params.get(key));
-            signArrays.add(key.toString());
+        for (String key : params.keySet()) {
+            requestParams.put(key, (Object) params.get(key));
+            signArrays.add(key);
         }
         String signString = "";
         // Sorting the keys in String order makes the sign independent of map iteration order.
         Collections.sort(signArrays);
         for (String key : signArrays) {
-            String value = (String) params.get(key);
+            String value = params.get(key);
             if (value == null)
                 continue;
             signString += key + "=" + value;

@@ -55,12 +55,12 @@ public class MKCallback {
 
     //心跳上报回调
     public interface IMKHeartTrackingCallback extends MKFailCallback {
-        void reportSuccess(int onlieDuration,int exceedHour,String hint);
+        void reportSuccess(int onlineDuration,int exceedHour,String hint);
     }
 
     //实名认证回调
     public interface IMKRealNameVerifyCallback extends MKFailCallback {
-        void verifySuccess(String idcode,JSONObject jsonObject);
+        void verifySuccess(String msg,JSONObject jsonObject);
     }
 
     //安装回调
@@ -80,7 +80,7 @@ public class MKCallback {
 
     //获取验证码
     public interface IMKGetVerifyCodeCallback extends MKFailCallback {
-        void getVerifyCodeSuccess(String verifyCode);
+        void getVerifyCodeSuccess(String msg);
     }
 
     //验证验证码
@@ -90,7 +90,7 @@ public class MKCallback {
 
     //重置密码
     public interface IMKResetPasswordCallback extends MKFailCallback {
-        void resetSuccess(String phone);
+        void resetSuccess(String msg);
     }
 
     public interface IMKSetPasswordCallback extends MKFailCallback {
@@ -99,11 +99,11 @@ public class MKCallback {
 
     //查找账号
     public interface IMKSearchAccountallback extends MKFailCallback {
-        void onSuccess(String msg,int identity);
+        void onSuccess(String phoneNumber,int identity);
     }
     //查找账号
     public interface IMKGerAccountCallback extends MKFailCallback {
-        void onSuccess(String account,String phoneNumber);
+        void onSuccess(String account,String password);
     }
     public interface IMKUserCenterCallback extends MKFailCallback {
         void onSuccess(String phone);

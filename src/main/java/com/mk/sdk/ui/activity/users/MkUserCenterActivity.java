@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
+import com.mk.sdk.common.MkConstant;
 import com.mk.sdk.job.MkSdkJob;
 import com.mk.sdk.models.respone.MKUsersResponse;
 import com.mk.sdk.ui.activity.MkBaseActivity2;
@@ -113,7 +114,7 @@ public class MkUserCenterActivity extends MkBaseActivity2 {
     @Override
     public void setViewStyle() {
         try{
-            versionTextView.setText(String.format("版本号：V%s", "4.0.1"));
+            versionTextView.setText(String.format("版本号：V%s", MkConstant.MKSDKVERSION));
             closeImageView.setOnClickListener(closeOnClickListener);
             bindLayout.setOnClickListener(bindOnClickListener);
             pwdLayout.setOnClickListener(pwdOnClickListener);
