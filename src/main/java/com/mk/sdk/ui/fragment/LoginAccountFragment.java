@@ -30,8 +30,8 @@ public class LoginAccountFragment extends MkBaseFragment{
     private LinearLayout loginLinearLayout,registerLinearLayout,arrowLinearLayout,accountLinearLayout;
     private MkCusFntEditView accountEditView,pwdEditView;
     private MkCusFntTextView lostTextView,ruleView,checkView;
-    private CheckBox eyeImageView,ruleCheckBox;
-    private static long failTime = 0;
+    private CheckBox eyeCheckBox,ruleCheckBox;
+    private static long lastArrowClickTime = 0;
     private ImageView arrowImageView;
     private boolean ruleState=false;
     private String userName4SP,password4SP;
@@ -42,7 +42,7 @@ public class LoginAccountFragment extends MkBaseFragment{
         lostTextView = (MkCusFntTextView) findView4RootView2("mk_login_lost_tv");
         accountEditView = (MkCusFntEditView) findView4RootView2("mk_login_account_et");
         pwdEditView = (MkCusFntEditView) findView4RootView2("mk_login_pwd_et");
-        eyeImageView = (CheckBox) findView4RootView2("mk_login_ac_eye_chk");
+        eyeCheckBox = (CheckBox) findView4RootView2("mk_login_ac_eye_chk");
         registerLinearLayout= (LinearLayout) findView4RootView2("mk_login_register_ly");
         loginLinearLayout  = (LinearLayout) findView4RootView2("mk_login_now_ly");
         arrowLinearLayout  = (LinearLayout) findView4RootView2("mk_login_popwin_arrow_ly");
@@ -59,9 +59,9 @@ public class LoginAccountFragment extends MkBaseFragment{
         lostTextView.setOnClickListener(lostOnClickListener);
         registerLinearLayout.setOnClickListener(registerOnClickListener);
         loginLinearLayout.setOnClickListener(loginOnClickListener);
-        eyeImageView.setOnCheckedChangeListener(eyeOnClickListener);
+        eyeCheckBox.setOnCheckedChangeListener(eyeOnCheckedChangeListener);
         arrowLinearLayout.setOnClickListener(popwinOnClickListener);
-        ruleCheckBox.setOnCheckedChangeListener(ruleOnClickListener);
+        ruleCheckBox.setOnCheckedChangeListener(ruleOnCheckedChangeListener);
         ruleView.setOnClickListener(ruleTextViewOnClickListener);
         checkView.setOnClickListener(checkTextViewOnClickListener);
         ruleCheckBox.setChecked(ruleState);
@@ -152,21 +152,21 @@ public class LoginAccountFragment extends MkBaseFragment{
         if(loginType != 1){
             MkSdkJob.getInstance().accountLogin(activity,userName,pwd, new IMkRequestCallback() {
                 @Override
-                public void onRequestCallback(int resultCode, String funName, Map<String, Object> funProperty) {
+                public void onRequestCallback(int resultCode, String msg, Map<String, Object> data) {
                     dismissLoading();
                 }
             });
         }else{
             MkSdkJob.getInstance().guestLogin(activity,userName,pwd, new IMkRequestCallback() {
                 @Override
-                public void onRequestCallback(int resultCode, String funName, Map<String, Object> funProperty) {
+                public void onRequestCallback(int resultCode, String msg, Map<String, Object> data) {
                     dismissLoading();
                 }
             });
         }
     }
 
-    private CompoundButton.OnCheckedChangeListener ruleOnClickListener= new CompoundButton.OnCheckedChangeListener() {
+    private CompoundButton.OnCheckedChangeListener ruleOnCheckedChangeListener= new CompoundButton.OnCheckedChangeListener() {
         @Override
         public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
             ruleState= isChecked;
@@ -201,7 +201,7 @@ public class LoginAccountFragment extends MkBaseFragment{
         }
     };
 
-    private  CompoundButton.OnCheckedChangeListener eyeOnClickListener= new CompoundButton.OnCheckedChangeListener(){
+    private  CompoundButton.OnCheckedChangeListener eyeOnCheckedChangeListener= new CompoundButton.OnCheckedChangeListener(){
         @Override
         public void onCheckedChanged(CompoundButton buttonView, boolean isOpenState) {
             if(isOpenState){
@@ -239,8 +239,8 @@ public class LoginAccountFragment extends MkBaseFragment{
     private View.OnClickListener popwinOnClickListener=new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            if ((System.currentTimeMillis() - failTime) > 500) {
-                failTime = System.currentTimeMillis();
+            if ((System.currentTimeMillis() - lastArrowClickTime) > 500) {
+                lastArrowClickTime = System.currentTimeMillis();
                 showAccountPopView(getHoldingActivity(), accountLinearLayout);
             }
         }

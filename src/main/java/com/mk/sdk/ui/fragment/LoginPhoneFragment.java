@@ -9,6 +9,7 @@ import android.widget.CompoundButton;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.mk.sdk.common.MKENUM;
 import com.mk.sdk.inf.IMkRequestCallback;
 import com.mk.sdk.job.MkSdkJob;
 import com.mk.sdk.manager.api.MKUsersManager;
@@ -44,7 +45,7 @@ public class LoginPhoneFragment extends MkBaseFragment {
 
     @Override
     public void setViewStyle() {
-        ruleCheckBox.setOnCheckedChangeListener(ruleOnClickListener);
+        ruleCheckBox.setOnCheckedChangeListener(ruleOnCheckedChangeListener);
         ruleView.setOnClickListener(ruleTextViewOnClickListener);
         checkView.setOnClickListener(checkTextViewOnClickListener);
         verifyCodeTextView.setOnClickListener(codeOnClickListener);
@@ -73,11 +74,11 @@ public class LoginPhoneFragment extends MkBaseFragment {
      */
     private void getVerifyCode(Activity activity, String phoneString){
         showLoading();
-        MKUsersManager.getVerifyCode(phoneString, 4,new MKCallback.IMKGetVerifyCodeCallback(){
+        MKUsersManager.getVerifyCode(phoneString, MKENUM.VERIFY_PHONE_LOGIN,new MKCallback.IMKGetVerifyCodeCallback(){
             @Override
-            public void getVerifyCodeSuccess(String phoneNum) {
+            public void getVerifyCodeSuccess(String msg) {
                 dismissLoading();
-                MkUtil.showTip(activity,phoneNum);
+                MkUtil.showTip(activity,msg);
                 timeCount = new TimeCount(60000, 1000, verifyCodeTextView).start();
             }
 
@@ -138,7 +139,7 @@ public class LoginPhoneFragment extends MkBaseFragment {
         showLoading();
         MkSdkJob.getInstance().phoneNumLogin(activity,phoneNum,code, new IMkRequestCallback() {
             @Override
-            public void onRequestCallback(int resultCode, String funName, Map<String, Object> funProperty) {
+            public void onRequestCallback(int resultCode, String msg, Map<String, Object> data) {
                 dismissLoading();
                 MKSharedPreferencesUtils.setParam(activity,"phone_login_num", phoneNum);
             }
@@ -180,7 +181,7 @@ public class LoginPhoneFragment extends MkBaseFragment {
         }
     };
 
-    private CompoundButton.OnCheckedChangeListener ruleOnClickListener= new CompoundButton.OnCheckedChangeListener() {
+    private CompoundButton.OnCheckedChangeListener ruleOnCheckedChangeListener= new CompoundButton.OnCheckedChangeListener() {
         @Override
         public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
             ruleState= isChecked;

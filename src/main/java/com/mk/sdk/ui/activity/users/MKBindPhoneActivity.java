@@ -8,6 +8,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.mk.sdk.common.MKENUM;
 import com.mk.sdk.manager.api.MKUsersManager;
 import com.mk.sdk.manager.api.callback.MKCallback;
 import com.mk.sdk.ui.activity.MkBaseActivity2;
@@ -123,7 +124,7 @@ public class MKBindPhoneActivity extends MkBaseActivity2 {
      */
     private void getVerifyCode(final Activity activity, String account) {
         showLoading();
-        MKUsersManager.getVerifyCode(account, 3,
+        MKUsersManager.getVerifyCode(account, MKENUM.VERIFY_BIND_PHONE,
                 new MKCallback.IMKGetVerifyCodeCallback() {
                     @Override
                     public void getVerifyCodeSuccess(String message) {

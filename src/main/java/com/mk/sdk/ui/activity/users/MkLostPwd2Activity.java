@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.mk.sdk.common.MKENUM;
 import com.mk.sdk.job.MkSdkJob;
 import com.mk.sdk.manager.api.MKUsersManager;
 import com.mk.sdk.manager.api.callback.MKCallback;
@@ -154,7 +155,7 @@ public class MkLostPwd2Activity extends MkBaseActivity2 {
 
     private void getVerifyCode(final Activity activity, String phoneNumber) {
         showLoading();
-        MKUsersManager.getVerifyCode(phoneNumber, 2, new MKCallback.IMKGetVerifyCodeCallback() {
+        MKUsersManager.getVerifyCode(phoneNumber, MKENUM.VERIFY_MODIFY_PWD, new MKCallback.IMKGetVerifyCodeCallback() {
             @Override
             public void getVerifyCodeSuccess(String msg) {
                 dismissLoading();

@@ -15,7 +15,7 @@ public class MkPrivacyInfoActivity extends MkBaseActivity2 {
     private ImageView lineImageView;
     private ImageView line2ImageView;
     private ImageView closeImageView;
-    private WebView infoTextView;
+    private WebView infoWebView;
 
 
     @Override
@@ -25,8 +25,8 @@ public class MkPrivacyInfoActivity extends MkBaseActivity2 {
         lineImageView = (ImageView) findView4RootView2("mk_privacy_line1_iv");
         line2ImageView = (ImageView) findView4RootView2("mk_privacy_line2_iv");
         closeImageView = (ImageView)findView4RootView2("mk_privacy_close_iv");
-        infoTextView = (WebView)findView4RootView2("mk_privacy_info_tv");
-        infoTextView.getSettings();
+        infoWebView = (WebView)findView4RootView2("mk_privacy_info_tv");
+        infoWebView.getSettings();
     }
 
     @Override
@@ -68,9 +68,9 @@ public class MkPrivacyInfoActivity extends MkBaseActivity2 {
 
     private void setPrInfo(int type) {
         if(type == 1) {
-            infoTextView.loadUrl(MkConstant.MK_PRIVACY_URL + MkSDK.getInstance().getSubGameId());
+            infoWebView.loadUrl(MkConstant.MK_PRIVACY_URL + MkSDK.getInstance().getSubGameId());
         } else {
-            infoTextView.loadUrl(MkConstant.MK_USER_URL + MkSDK.getInstance().getSubGameId());
+            infoWebView.loadUrl(MkConstant.MK_USER_URL + MkSDK.getInstance().getSubGameId());
         }
     }
 

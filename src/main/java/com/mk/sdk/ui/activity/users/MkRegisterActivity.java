@@ -34,7 +34,7 @@ public class MkRegisterActivity extends MkBaseActivity2 {
     private Activity mActivity;
     private boolean ruleState = false;
 
-    private CompoundButton.OnCheckedChangeListener eyeOnClickListener = new CompoundButton.OnCheckedChangeListener() {
+    private CompoundButton.OnCheckedChangeListener eyeOnCheckedChangeListener = new CompoundButton.OnCheckedChangeListener() {
         @Override
         public void onCheckedChanged(CompoundButton compoundButton, boolean state) {
             if(state) {
@@ -66,7 +66,7 @@ public class MkRegisterActivity extends MkBaseActivity2 {
         }
     };
 
-    private View.OnClickListener haAccountOnClickListener = new View.OnClickListener() {
+    private View.OnClickListener haveAccountOnClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View view) {
             openLoginSelectActivity(1);
@@ -98,7 +98,7 @@ public class MkRegisterActivity extends MkBaseActivity2 {
                 return;
             }
 
-            doLogin(mActivity, account, pwd);
+            doRegister(mActivity, account, pwd);
         }
     };
 
@@ -122,9 +122,9 @@ public class MkRegisterActivity extends MkBaseActivity2 {
     public void setViewStyle() {
         ruleTextView.setOnClickListener(ruleOnClickListener);
         checkTextView.setOnClickListener(checkOnClickListener);
-        accountLayout.setOnClickListener(haAccountOnClickListener);
+        accountLayout.setOnClickListener(haveAccountOnClickListener);
         phoneLayout.setOnClickListener(phoneNumClickListener);
-        eyeCheckBox.setOnCheckedChangeListener(eyeOnClickListener);
+        eyeCheckBox.setOnCheckedChangeListener(eyeOnCheckedChangeListener);
         ruleCheckBox.setOnCheckedChangeListener(ruleOnCheckedChangeListener);
         registerLayout.setOnClickListener(registerOnClickListener);
 
@@ -143,7 +143,7 @@ public class MkRegisterActivity extends MkBaseActivity2 {
         activityRoute(MkLoginSelectActivity.class, bundle);
     }
 
-    private void doLogin(Activity activity, String account, String pwd) {
+    private void doRegister(Activity activity, String account, String pwd) {
         this.showLoading();
         MkSdkJob.getInstance().accountRegister(activity, account, pwd, new IMkRequestCallback(){
 

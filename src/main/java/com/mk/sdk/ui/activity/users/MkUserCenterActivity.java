@@ -155,13 +155,13 @@ public class MkUserCenterActivity extends MkBaseActivity2 {
         }
     }
 
-    private void setDisClickable(String item, LinearLayout l, MkCusFntTextView t, ImageView i) {
-        l.setClickable(false);
-        l.setBackground(getResApkDrawable("mk_p_btn_u_center_bg_d"));
-        t.setTextColor(getResApkColor("mk_user_p_disable_click"));
+    private void setDisClickable(String item, LinearLayout layout, MkCusFntTextView textView, ImageView imageView) {
+        layout.setClickable(false);
+        layout.setBackground(getResApkDrawable("mk_p_btn_u_center_bg_d"));
+        textView.setTextColor(getResApkColor("mk_user_p_disable_click"));
         String resName = itemResourceMap.get(item);
 
-        i.setImageBitmap(BitmapFactory.decodeResource(mActivity.getResources(),getResApkDrawableID(resName)));
+        imageView.setImageBitmap(BitmapFactory.decodeResource(mActivity.getResources(),getResApkDrawableID(resName)));
     }
     
     private void showRealNameDialog(Activity activity) {
