@@ -85,9 +85,8 @@ public class MKResourceHelper {
         }
         // Unlike getResourcesByIdentifier, the name is not checked for emptiness. A finishing
         // activity gives -1, and an unknown name gives 0.
-        int id = activity.getResources().getIdentifier(str, "color", activity
+        return activity.getResources().getIdentifier(str, "color", activity
                 .getPackageName());
-        return id;
     }
 
     /**
@@ -118,9 +117,8 @@ public class MKResourceHelper {
         if (activity == null || activity.isFinishing()) {
             return -1;
         }
-        int id = activity.getResources().getIdentifier(str, "drawable", activity
+        return activity.getResources().getIdentifier(str, "drawable", activity
                 .getPackageName());
-        return id;
     }
 
     /**

@@ -3,6 +3,7 @@ package com.mk.sdk.utils;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.text.TextUtils;
 import android.view.View;
@@ -27,7 +28,7 @@ public class RealNameDialog
     {
         void onCancel();
 
-        void onSuccess(String type, JSONObject object);
+        void onSuccess(String msg, JSONObject data);
     }
 
     public static String LV_DISABLE = "0";// 禁用
@@ -42,7 +43,7 @@ public class RealNameDialog
      * Builds the dialog once, and show() and dismiss() reuse it. Back press and outside touches
      * are disabled, so it closes only through the close icon or a successful verification.
      */
-    public RealNameDialog(final Activity activity, final IRealNameDialogOnClickListener dailogOnClickLisener)
+    public RealNameDialog(final Activity activity, final IRealNameDialogOnClickListener dialogOnClickListener)
     {
         realNameDialog = new Dialog(activity);
 
@@ -67,7 +68,7 @@ public class RealNameDialog
         realNameDialog.setCancelable(false);
         realNameDialog.setContentView(view);
         // A transparent window background lets only the inflated layout's own shape show.
-        realNameDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        realNameDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
         closeImageView.setOnClickListener(new View.OnClickListener()
         {
@@ -79,9 +80,9 @@ public class RealNameDialog
                 if (isAutoDismiss)
                     dismiss();
 
-                if (dailogOnClickLisener != null)
+                if (dialogOnClickListener != null)
                 {
-                    dailogOnClickLisener.onCancel();
+                    dialogOnClickListener.onCancel();
                 }
 
             }
@@ -111,7 +112,7 @@ public class RealNameDialog
                     showTip(activity, "请填写有效的身份证号码！");
                     return;
                 }
-                realNameVerify(activity, name, card, dailogOnClickLisener);
+                realNameVerify(activity, name, card, dialogOnClickListener);
             }
         });
     }
@@ -145,9 +146,9 @@ public class RealNameDialog
         }
     }
 
-    public void showLoadingView(Context mActivity)
+    public void showLoadingView(Context context)
     {
-        LoadingProgressDialog.getInstance().showProgressDialog(mActivity);
+        LoadingProgressDialog.getInstance().showProgressDialog(context);
     }
 
     public void hideLoadingView()
@@ -172,11 +173,11 @@ public class RealNameDialog
         isAutoDismiss = false;
     }
 
-    private void realNameVerify(final Context mActivity, String name, String card,
-            final IRealNameDialogOnClickListener iRelaNameDailogOnClickLisener)
+    private void realNameVerify(final Context context, String name, String card,
+            final IRealNameDialogOnClickListener realNameDialogOnClickListener)
     {
-        showLoadingView(mActivity);
-        MKUsersManager.realNameVerify(mActivity, name, card, new MKCallback.IMKRealNameVerifyCallback()
+        showLoadingView(context);
+        MKUsersManager.realNameVerify(context, name, card, new MKCallback.IMKRealNameVerifyCallback()
         {
             @Override
             public void verifySuccess(String msg, JSONObject data)
@@ -188,8 +189,8 @@ public class RealNameDialog
                 UsLocalSaveHelper.getInstance().setRealNameState(true);
 
                 dismiss();
-                if (iRelaNameDailogOnClickLisener != null)
-                    iRelaNameDailogOnClickLisener.onSuccess(msg, data);
+                if (realNameDialogOnClickListener != null)
+                    realNameDialogOnClickListener.onSuccess(msg, data);
             }
 
             @Override
@@ -198,7 +199,7 @@ public class RealNameDialog
                 // On failure the dialog stays open behind the server's message so the user can
                 // retry.
                 hideLoadingView();
-                Toast.makeText(mActivity, msg, Toast.LENGTH_SHORT).show();
+                Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
             }
         });
     }

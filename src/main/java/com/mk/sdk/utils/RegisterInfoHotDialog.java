@@ -3,6 +3,7 @@ package com.mk.sdk.utils;
 import android.app.Activity;
 import android.app.Dialog;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.text.SpannableStringBuilder;
 import android.text.Spanned;
@@ -54,10 +55,10 @@ public class RegisterInfoHotDialog
         hotDialog.setCanceledOnTouchOutside(false);
         hotDialog.setCancelable(false);
         hotDialog.setContentView(contentView);
-        hotDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        hotDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
-        nameTextView.setText(getOverseaTitleBuilder(mActivity, "账号：", account));
-        pwdTextView.setText(getOverseaTitleBuilder(mActivity, "密码：", pwd));
+        nameTextView.setText(getHighlightBuilder(mActivity, "账号：", account));
+        pwdTextView.setText(getHighlightBuilder(mActivity, "密码：", pwd));
         startLayout.setOnClickListener(startOnClickListener);
 
         // The title is set before show() takes the snapshot, so the saved image always carries the
@@ -70,18 +71,18 @@ public class RegisterInfoHotDialog
         return MKResourceHelper.getResourcesByIdentifier4View(activity, idName);
     }
 
-    private SpannableStringBuilder getOverseaTitleBuilder(Activity mActivity, String startStr, String endStr)
+    private SpannableStringBuilder getHighlightBuilder(Activity mActivity, String startStr, String endStr)
     {
-        char[] planDetailContent = startStr.toCharArray();
+        char[] defCharArray = startStr.toCharArray();
         String msg = new StringBuffer().append(startStr).append(endStr).toString();
-        char[] spanStrChar = msg.toCharArray();
-        SpannableStringBuilder updateMsgStyle = new SpannableStringBuilder(msg);
+        char[] wholeCharArray = msg.toCharArray();
+        SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(msg);
         // Only the value after the label is coloured. The span runs from the label length to the
         // full length, so for "账号：" (3 chars) plus "abc" it covers 3 to 6.
-        updateMsgStyle.setSpan(new ForegroundColorSpan(MKResourceHelper.getResApkColor(mActivity,
-                "mk_account_h_a_msg")), planDetailContent.length, spanStrChar.length,
+        spannableStringBuilder.setSpan(new ForegroundColorSpan(MKResourceHelper.getResApkColor(mActivity,
+                "mk_account_h_a_msg")), defCharArray.length, wholeCharArray.length,
                 Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        return updateMsgStyle;
+        return spannableStringBuilder;
     }
 
     public void dismiss()

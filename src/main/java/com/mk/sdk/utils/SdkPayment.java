@@ -256,7 +256,7 @@ public class SdkPayment {
 				@Override
 				public void onConfirm() {
 					if (isShowRealNameDialog) {
-						showRealNameDialog2(activity);
+						showRealNameDialog(activity);
 					}
 				}
 
@@ -290,7 +290,7 @@ public class SdkPayment {
 	/**
 	 * 【无回调】显示 实名认证结果提示
 	 */
-	private void showRealNameResultTip2(Activity activity, String msg) {
+	private void showRealNameResultTip(Activity activity, String msg) {
 		CommonTipDialog dialog = getTipDialog(
 			activity, msg,
 			null);
@@ -302,7 +302,7 @@ public class SdkPayment {
 	 */
 	private CommonTipDialog getTipDialog(Activity activity, String msg, CommonTipDialog.ICommonTipDialogCallback createTipDialogCallback) {
 		// Only the confirm button is shown, and the callback may be null, as in
-		// showRealNameResultTip2.
+		// showRealNameResultTip without an order.
 		CommonTipDialog dialog = new CommonTipDialog(activity, false, createTipDialogCallback);
 		dialog.setTitle("温馨提示");
 		dialog.setContent(msg);
@@ -345,14 +345,14 @@ public class SdkPayment {
 	/**
 	 * 【支付过程中检测到当前用户未实名】显示实名认证提示框
 	 */
-	private void showRealNameDialog2(final Activity activity) {
+	private void showRealNameDialog(final Activity activity) {
 		try {
 			RealNameDialog realNameDialog = new RealNameDialog(
 				activity, new RealNameDialog.IRealNameDialogOnClickListener() {
 				@Override
 				public void onSuccess(String msg, JSONObject data) {
 					// 认证成功提示界面
-					showRealNameResultTip2(activity, msg);
+					showRealNameResultTip(activity, msg);
 				}
 
 				@Override

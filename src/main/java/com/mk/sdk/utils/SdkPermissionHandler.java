@@ -40,15 +40,15 @@ public class SdkPermissionHandler {
      * Identifies the settings-screen result, which is seen only if the host activity forwards its
      * onActivityResult here.
      */
-    private int permissionRequestCode = (int) 29991;
+    private int permissionRequestCode = 29991;
 
     static {
-        Map<String, Pair> l = new HashMap<>();
-        l.put("android.permission.WRITE_EXTERNAL_STORAGE", new Pair<>(writeStorageKey, writeStorageValue));
-        l.put("android.permission.READ_PHONE_STATE", new Pair<>(readPhoneKey, readPhoneValue));
+        Map<String, Pair> tips = new HashMap<>();
+        tips.put("android.permission.WRITE_EXTERNAL_STORAGE", new Pair<>(writeStorageKey, writeStorageValue));
+        tips.put("android.permission.READ_PHONE_STATE", new Pair<>(readPhoneKey, readPhoneValue));
         // Maps each permission string to a label and a purpose, which fill the %s slots of the tip
         // texts. The map cannot be changed after this block.
-        PermissionTips = Collections.unmodifiableMap(l);
+        PermissionTips = Collections.unmodifiableMap(tips);
     }
 
     private String perGotoSettingsTip = "   当前的设置将导致无法正常运行游戏。请点击下方的\"设置\"，在应用信息中 → 打开权限管理 → 允许 %s 权限。";

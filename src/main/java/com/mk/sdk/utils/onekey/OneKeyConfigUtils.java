@@ -48,8 +48,8 @@ public class OneKeyConfigUtils {
         // Side effect: replaces the activity the shared click handler will start from.
         OneKeyConfigUtils.mActivity = mActivity;
 
-        Drawable left_nav_icon = MKResourceHelper.getResApkDrawable(mActivity, "mk_p_common_1_bg");
-        Drawable bullBtnLogin = MKResourceHelper.getResApkDrawable(mActivity, "mk_p_btn_light_long_selecter");
+        Drawable authBgDrawable = MKResourceHelper.getResApkDrawable(mActivity, "mk_p_common_1_bg");
+        Drawable loginBtnDrawable = MKResourceHelper.getResApkDrawable(mActivity, "mk_p_btn_light_long_selecter");
         Drawable uncheck = MKResourceHelper.getResApkDrawable(mActivity, "mk_p_check_n");   //单选框图
         Drawable check = MKResourceHelper.getResApkDrawable(mActivity, "mk_p_check_p");//单选框图
 
@@ -68,7 +68,7 @@ public class OneKeyConfigUtils {
         return new TenDINsvUIConfig.Builder()
                 //对话框
                 .setDialogTheme(true,420,265,0,0,false)
-                .setAuthBGImgPath(left_nav_icon)
+                .setAuthBGImgPath(authBgDrawable)
                 .setDialogDimAmount(0.6f)
 
                 //导航栏
@@ -98,7 +98,7 @@ public class OneKeyConfigUtils {
                 //登录按钮
                 .setLogBtnText("本机号码一键登录")
                 .setLogBtnTextColor(getCusTextColor(mActivity, "mk_one_key_login_btn"))
-                .setLogBtnImgPath(bullBtnLogin)
+                .setLogBtnImgPath(loginBtnDrawable)
                 .setLogBtnOffsetY(60)
 
                 .setLogBtnTextSize(18)
@@ -143,8 +143,8 @@ public class OneKeyConfigUtils {
     public static TenDINsvUIConfig getDialogPortraitUiConfig(Activity mActivity) {
         OneKeyConfigUtils.mActivity = mActivity;
 
-        Drawable left_nav_icon = MKResourceHelper.getResApkDrawable(mActivity, "mk_p_common_1_bg");
-        Drawable bullBtnLogin = MKResourceHelper.getResApkDrawable(mActivity, "mk_p_btn_light_long_selecter");
+        Drawable authBgDrawable = MKResourceHelper.getResApkDrawable(mActivity, "mk_p_common_1_bg");
+        Drawable loginBtnDrawable = MKResourceHelper.getResApkDrawable(mActivity, "mk_p_btn_light_long_selecter");
         Drawable uncheck = MKResourceHelper.getResApkDrawable(mActivity, "mk_p_check_n");   //单选框图
         Drawable check = MKResourceHelper.getResApkDrawable(mActivity, "mk_p_check_p");//单选框图
 
@@ -158,7 +158,7 @@ public class OneKeyConfigUtils {
         return new TenDINsvUIConfig.Builder()
                 //对话框
                 .setDialogTheme(true,340,260,0,0,false)
-                .setAuthBGImgPath(left_nav_icon)
+                .setAuthBGImgPath(authBgDrawable)
                 .setDialogDimAmount(0.6f)
 
                 //导航栏
@@ -188,7 +188,7 @@ public class OneKeyConfigUtils {
                 //登录按钮
                 .setLogBtnText("本机号码一键登录")
                 .setLogBtnTextColor(getCusTextColor(mActivity, "mk_one_key_login_btn"))
-                .setLogBtnImgPath(bullBtnLogin)
+                .setLogBtnImgPath(loginBtnDrawable)
                 .setLogBtnOffsetY(60)
                 .setLogBtnTextSize(18)
                 .setLogBtnWidth(273)

@@ -150,10 +150,10 @@ public class OneKeyLoginHelper {
             String token = json.optString("token");
             MkSdkJob.getInstance().oneKeyLogin(activity, token, new IMkRequestCallback() {
                 @Override
-                public void onRequestCallback(int success, String msg, Map<String, Object> dataMap) {
+                public void onRequestCallback(int code, String msg, Map<String, Object> dataMap) {
                     // The auth page is closed only when the server reports 0. Otherwise it stays
                     // open, and no tip is shown from here.
-                    if (success == 0) {
+                    if (code == 0) {
                         OneKeyLoginManager.getInstance().finishAuthActivity();
                     }
                 }

@@ -70,7 +70,7 @@ public class MkContactServerActivity extends MkBaseActivity2 {
         setServerInfo(qqGroup);
     }
 
-    private SpannableStringBuilder getOverseaTitleBuilder(String defTxt, String highlight) {
+    private SpannableStringBuilder getHighlightBuilder(String defTxt, String highlight) {
         char[] defCharArray = defTxt.toCharArray();
         char[] wholeCharArray = new StringBuffer(defTxt).append(highlight).toString().toCharArray();
         SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(new StringBuffer(defTxt).append(highlight).toString());
@@ -86,6 +86,6 @@ public class MkContactServerActivity extends MkBaseActivity2 {
      */
     private void setServerInfo(String qqInfo) {
         String tempQQ = TextUtils.isEmpty(qqInfo) ? "暂无信息" : qqInfo;
-        qqTextView.setText(getOverseaTitleBuilder("客服QQ：", tempQQ));
+        qqTextView.setText(getHighlightBuilder("客服QQ：", tempQQ));
     }
 }
