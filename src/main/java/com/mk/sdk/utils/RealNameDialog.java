@@ -58,9 +58,9 @@ public class RealNameDialog
                 .findViewById(MKResourceHelper.getResourcesByIdentifier(activity, MKResourceHelper.ResourceType.ID,
                         "mk_real_name_cd_et"));
 
-        ImageView closeImageView = (ImageView) view.findViewById(MKResourceHelper
+        ImageView closeImageView = view.findViewById(MKResourceHelper
                 .getResourcesByIdentifier(activity, MKResourceHelper.ResourceType.ID, "mk_close_iv"));
-        LinearLayout layout = (LinearLayout) view.findViewById(MKResourceHelper
+        LinearLayout layout = view.findViewById(MKResourceHelper
                 .getResourcesByIdentifier(activity, MKResourceHelper.ResourceType.ID, "mk_real_name_auth_ly"));
 
         realNameDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);

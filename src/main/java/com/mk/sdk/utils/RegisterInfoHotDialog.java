@@ -42,13 +42,13 @@ public class RegisterInfoHotDialog
                 "mk_p_user_screen_hot_view_layout2");
         contentView = mActivity.getLayoutInflater().inflate(layoutId, null);
 
-        MkCusFntTextView nameTextView = (MkCusFntTextView) contentView.findViewById(findViewID(mActivity,
+        MkCusFntTextView nameTextView = contentView.findViewById(findViewID(mActivity,
                 "mk_user_hot_name_tv"));
-        MkCusFntTextView pwdTextView = (MkCusFntTextView) contentView.findViewById(findViewID(mActivity,
+        MkCusFntTextView pwdTextView = contentView.findViewById(findViewID(mActivity,
                 "mk_user_hot_pwd_tv"));
-        LinearLayout startLayout = (LinearLayout) contentView.findViewById(findViewID(mActivity,
+        LinearLayout startLayout = contentView.findViewById(findViewID(mActivity,
                 "mk_user_hot_start_ly"));
-        titleTextView = (MkCusFntTextView) contentView.findViewById(findViewID(mActivity, "mk_p_title_tv"));
+        titleTextView = contentView.findViewById(findViewID(mActivity, "mk_p_title_tv"));
 
         hotDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         // The dialog cannot be cancelled, so the start button is the only way out of it.

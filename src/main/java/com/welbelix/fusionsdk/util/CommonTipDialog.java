@@ -38,13 +38,13 @@ public class CommonTipDialog {
         this.activity = activity;
         commonTipDialog = new Dialog(activity);
         View layout = CustomResourceMgmt.getInstance(activity).getLayout("mk_game_sdk_tip_dialog_layout");
-        this.contentLinearLayout = (LinearLayout) layout.findViewWithTag("tip_dialog_content_ly");
-        this.titleLinearLayout = (LinearLayout) layout.findViewWithTag("tip_dialog_title_rl");
-        this.tvLinearLayout = (LinearLayout) layout.findViewWithTag("tip_dialog_tv_ly");
-        this.titleTextView = (TextView) layout.findViewWithTag("tip_dialog_title_tv");
-        this.contentTextView = (TextView) layout.findViewWithTag("tip_dialog_content_tv");
-        this.cancelButton = (Button) layout.findViewWithTag("tip_dialog_content_cancel_btn");
-        this.confirmButton = (Button) layout.findViewWithTag("tip_dialog_content_confirm_btn");
+        this.contentLinearLayout = layout.findViewWithTag("tip_dialog_content_ly");
+        this.titleLinearLayout = layout.findViewWithTag("tip_dialog_title_rl");
+        this.tvLinearLayout = layout.findViewWithTag("tip_dialog_tv_ly");
+        this.titleTextView = layout.findViewWithTag("tip_dialog_title_tv");
+        this.contentTextView = layout.findViewWithTag("tip_dialog_content_tv");
+        this.cancelButton = layout.findViewWithTag("tip_dialog_content_cancel_btn");
+        this.confirmButton = layout.findViewWithTag("tip_dialog_content_confirm_btn");
         // The window feature has to be requested before setContentView, or Android throws.
         commonTipDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         commonTipDialog.setCanceledOnTouchOutside(isCancelable);

@@ -36,14 +36,14 @@ public class CommonWebDialog {
         this.activity = activity;
         commonTipDialog = new Dialog(activity);
         View layout = CustomResourceMgmt.getInstance(activity).getLayout("mk_game_sdk_web_dialog_layout");
-        this.contentLinearLayout = (LinearLayout) layout.findViewWithTag("tip_dialog_content_ly");
-        this.titleLinearLayout = (LinearLayout) layout.findViewWithTag("tip_dialog_title_rl");
-        this.tvLinearLayout = (LinearLayout) layout.findViewWithTag("tip_dialog_tv_ly");
-        this.titleTextView = (TextView) layout.findViewWithTag("tip_dialog_title_tv");
+        this.contentLinearLayout = layout.findViewWithTag("tip_dialog_content_ly");
+        this.titleLinearLayout = layout.findViewWithTag("tip_dialog_title_rl");
+        this.tvLinearLayout = layout.findViewWithTag("tip_dialog_tv_ly");
+        this.titleTextView = layout.findViewWithTag("tip_dialog_title_tv");
         // The "tip_dialog_content_tv" tag must be on a WebView in this layout, or the cast throws.
-        this.contentWebView = (WebView) layout.findViewWithTag("tip_dialog_content_tv");
-        this.cancelButton = (Button) layout.findViewWithTag("tip_dialog_content_cancel_btn");
-        this.confirmButton = (Button) layout.findViewWithTag("tip_dialog_content_confirm_btn");
+        this.contentWebView = layout.findViewWithTag("tip_dialog_content_tv");
+        this.cancelButton = layout.findViewWithTag("tip_dialog_content_cancel_btn");
+        this.confirmButton = layout.findViewWithTag("tip_dialog_content_confirm_btn");
 
         // Must come before setContentView.
         commonTipDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);

@@ -36,12 +36,12 @@ public class GameUpdataDialog {
         this.activity = activity;
         updateDialog = new Dialog(activity);
         View layout = CustomResourceMgmt.getInstance(activity).getLayout("mk_game_sdk_update_dialog_layout");
-        this.contentLayout = (LinearLayout) layout.findViewWithTag("update_dialog_content_rl");
-        this.deleteImageView = (ImageView) layout.findViewWithTag("update_dialog_delete_im");
-        this.downloadButton = (Button) layout.findViewWithTag("update_dialog_download_btn");
-        this.versionTextView = (TextView) layout.findViewWithTag("update_dialog_version_tv");
-        this.sizeTextView = (TextView) layout.findViewWithTag("update_dialog_size_tv");
-        this.titleTextView = (TextView) layout.findViewWithTag("update_dialog_title_tv");
+        this.contentLayout = layout.findViewWithTag("update_dialog_content_rl");
+        this.deleteImageView = layout.findViewWithTag("update_dialog_delete_im");
+        this.downloadButton = layout.findViewWithTag("update_dialog_download_btn");
+        this.versionTextView = layout.findViewWithTag("update_dialog_version_tv");
+        this.sizeTextView = layout.findViewWithTag("update_dialog_size_tv");
+        this.titleTextView = layout.findViewWithTag("update_dialog_title_tv");
         // Must come before setContentView.
         updateDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         updateDialog.setCanceledOnTouchOutside(isCancelable);

@@ -61,11 +61,11 @@ public class MkAccountListAdapter extends BaseAdapter{
             convertView= LayoutInflater.from(mActivity).inflate(getResourcesByIdentifier4Layout(mActivity,
                     "mk_p_account_popwin_list_item_layout"),null);
             holder = new ViewHolder();
-            holder.contentLayout= (RelativeLayout) convertView.findViewById(getResourcesByIdentifier4View(mActivity,
+            holder.contentLayout = convertView.findViewById(getResourcesByIdentifier4View(mActivity,
                     "mk_popwin_list_item_content_layout"));
-            holder.accountTv= (MkCusFntTextView) convertView.findViewById(getResourcesByIdentifier4View(mActivity,
+            holder.accountTv = convertView.findViewById(getResourcesByIdentifier4View(mActivity,
                     "mk_popwin_account_tv"));
-            holder.clearImageView= (ImageView) convertView.findViewById(getResourcesByIdentifier4View(mActivity,
+            holder.clearImageView = convertView.findViewById(getResourcesByIdentifier4View(mActivity,
                     "mk_popwin_clear_im"));
             convertView.setTag(holder);
         }else{

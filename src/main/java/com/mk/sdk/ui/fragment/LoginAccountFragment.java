@@ -39,19 +39,19 @@ public class LoginAccountFragment extends MkBaseFragment{
 
     @Override
     public void initView(View rootView) {
-        lostTextView = (MkCusFntTextView) findView4RootView2("mk_login_lost_tv");
-        accountEditView = (MkCusFntEditView) findView4RootView2("mk_login_account_et");
-        pwdEditView = (MkCusFntEditView) findView4RootView2("mk_login_pwd_et");
-        eyeCheckBox = (CheckBox) findView4RootView2("mk_login_ac_eye_chk");
-        registerLinearLayout= (LinearLayout) findView4RootView2("mk_login_register_ly");
-        loginLinearLayout  = (LinearLayout) findView4RootView2("mk_login_now_ly");
-        arrowLinearLayout  = (LinearLayout) findView4RootView2("mk_login_popwin_arrow_ly");
-        accountLinearLayout = (LinearLayout) findView4RootView2("mk_login_account_ly");
-        arrowImageView= (ImageView) findView4RootView2("mk_login_popwin_arrow_im");
+        lostTextView = findView4RootView2("mk_login_lost_tv");
+        accountEditView = findView4RootView2("mk_login_account_et");
+        pwdEditView = findView4RootView2("mk_login_pwd_et");
+        eyeCheckBox = findView4RootView2("mk_login_ac_eye_chk");
+        registerLinearLayout= findView4RootView2("mk_login_register_ly");
+        loginLinearLayout = findView4RootView2("mk_login_now_ly");
+        arrowLinearLayout  = findView4RootView2("mk_login_popwin_arrow_ly");
+        accountLinearLayout = findView4RootView2("mk_login_account_ly");
+        arrowImageView = findView4RootView2("mk_login_popwin_arrow_im");
 
-        ruleCheckBox = (CheckBox) findView4RootView2("mk_login_state_im");
-        ruleView= (MkCusFntTextView) findView4RootView2("mk_login_rule_tv");
-        checkView= (MkCusFntTextView) findView4RootView2("mk_login_check_tv");
+        ruleCheckBox = findView4RootView2("mk_login_state_im");
+        ruleView= findView4RootView2("mk_login_rule_tv");
+        checkView= findView4RootView2("mk_login_check_tv");
     }
 
     @Override

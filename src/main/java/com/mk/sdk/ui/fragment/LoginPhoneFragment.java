@@ -33,14 +33,14 @@ public class LoginPhoneFragment extends MkBaseFragment {
 
     @Override
     public void initView(View rootView) {
-        phoneEditView= (MkCusFntEditView) findView4RootView2("mk_login_phone_et");
-        codeEditView= (MkCusFntEditView) findView4RootView2("mk_login_code_et");
-        ruleView= (MkCusFntTextView) findView4RootView2("mk_login_rule_tv");
-        checkView= (MkCusFntTextView) findView4RootView2("mk_login_check_tv");
-        ruleCheckBox= (CheckBox) findView4RootView2("mk_login_state_im");
-        verifyCodeTextView= (MkCusFntTextView) findView4RootView2("mk_login_code_tv");
-        registerLayout= (LinearLayout) findView4RootView2("mk_login_register_ly");
-        loginLayout= (LinearLayout) findView4RootView2("mk_login_now_ly");
+        phoneEditView = findView4RootView2("mk_login_phone_et");
+        codeEditView= findView4RootView2("mk_login_code_et");
+        ruleView= findView4RootView2("mk_login_rule_tv");
+        checkView= findView4RootView2("mk_login_check_tv");
+        ruleCheckBox = findView4RootView2("mk_login_state_im");
+        verifyCodeTextView = findView4RootView2("mk_login_code_tv");
+        registerLayout = findView4RootView2("mk_login_register_ly");
+        loginLayout= findView4RootView2("mk_login_now_ly");
     }
 
     @Override

@@ -87,12 +87,12 @@ public class MkLoginSelectActivity extends FragmentActivity {
     }
 
     private void initView(View rootView) {
-        accountView = (MkCusFntTextView) rootView.findViewById(getResID4View("mk_login_account_tv"));
-        phoneView = (MkCusFntTextView) rootView.findViewById(getResID4View("mk_login_phone_tv"));
-        accountLineView = (ImageView) rootView.findViewById(getResID4View("mk_login_line1_iv"));
-        phoneLineView = (ImageView) rootView.findViewById(getResID4View("mk_login_line2_iv"));
-        accountLayout = (LinearLayout) rootView.findViewById(getResID4View("mk_login_account_ly"));
-        phoneLayout = (LinearLayout) rootView.findViewById(getResID4View("mk_login_phone_ly"));
+        accountView = rootView.findViewById(getResID4View("mk_login_account_tv"));
+        phoneView = rootView.findViewById(getResID4View("mk_login_phone_tv"));
+        accountLineView = rootView.findViewById(getResID4View("mk_login_line1_iv"));
+        phoneLineView = rootView.findViewById(getResID4View("mk_login_line2_iv"));
+        accountLayout = rootView.findViewById(getResID4View("mk_login_account_ly"));
+        phoneLayout = rootView.findViewById(getResID4View("mk_login_phone_ly"));
 
         accountLayout.setOnClickListener(accountOnClickListener);
         phoneLayout.setOnClickListener(phoneOnClickListener);

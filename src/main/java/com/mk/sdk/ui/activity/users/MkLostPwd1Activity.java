@@ -28,13 +28,13 @@ public class MkLostPwd1Activity extends MkBaseActivity2 {
     @Override
     public void initView(View contentRootView) {
         //返回控件对象
-        ImageView closeImageView = (ImageView) findView4RootView2("mk_close_iv");
+        ImageView closeImageView = findView4RootView2("mk_close_iv");
         //账号输入框
-        accountEditView = (MkCusFntEditView) findView4RootView2("mk_lost_account_et");
+        accountEditView = findView4RootView2("mk_lost_account_et");
         //下一步布局
-        LinearLayout nextLayout = (LinearLayout) findView4RootView2("mk_lost_next_ly");
+        LinearLayout nextLayout = findView4RootView2("mk_lost_next_ly");
         //联系客服入口
-        MkCusFntTextView accountTextView = (MkCusFntTextView) findView4RootView2("mk_lost_account_tv");
+        MkCusFntTextView accountTextView = findView4RootView2("mk_lost_account_tv");
 
         //设置监听事件
         closeImageView.setOnClickListener(new View.OnClickListener() {

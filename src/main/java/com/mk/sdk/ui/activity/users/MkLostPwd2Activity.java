@@ -98,13 +98,13 @@ public class MkLostPwd2Activity extends MkBaseActivity2 {
 
     @Override
     public void initView(View contentRootView) {
-        closeImageView = (ImageView) findView4RootView2("mk_close_iv");
-        phoneTextView = (MkCusFntTextView) findView4RootView2("mk_lost_phone_tv");
-        codeTextView = (MkCusFntTextView) findView4RootView2("mk_lost_code_tv");
-        codeEditView = (MkCusFntEditView) findView4RootView2("mk_lost_code_et");
-        pwdEditView = (MkCusFntEditView) findView4RootView2("mk_lost_pwd_et");
-        missAccountTextView = (MkCusFntTextView) findView4RootView2("mk_lost_account_tv");
-        modifyLayout = (LinearLayout) findView4RootView2("mk_lost_next_ly");
+        closeImageView = findView4RootView2("mk_close_iv");
+        phoneTextView = findView4RootView2("mk_lost_phone_tv");
+        codeTextView = findView4RootView2("mk_lost_code_tv");
+        codeEditView = findView4RootView2("mk_lost_code_et");
+        pwdEditView = findView4RootView2("mk_lost_pwd_et");
+        missAccountTextView = findView4RootView2("mk_lost_account_tv");
+        modifyLayout = findView4RootView2("mk_lost_next_ly");
     }
 
     @Override

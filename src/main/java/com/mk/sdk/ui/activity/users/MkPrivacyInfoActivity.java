@@ -20,12 +20,12 @@ public class MkPrivacyInfoActivity extends MkBaseActivity2 {
 
     @Override
     public  void initView(View view) {
-        titleTextView = (TextView)findView4RootView2("mk_privacy_title1_tv");
-        title2TextView = (TextView)findView4RootView2("mk_privacy_title2_tv");
-        lineImageView = (ImageView) findView4RootView2("mk_privacy_line1_iv");
-        line2ImageView = (ImageView) findView4RootView2("mk_privacy_line2_iv");
-        closeImageView = (ImageView)findView4RootView2("mk_privacy_close_iv");
-        infoWebView = (WebView)findView4RootView2("mk_privacy_info_tv");
+        titleTextView = findView4RootView2("mk_privacy_title1_tv");
+        title2TextView = findView4RootView2("mk_privacy_title2_tv");
+        lineImageView = findView4RootView2("mk_privacy_line1_iv");
+        line2ImageView = findView4RootView2("mk_privacy_line2_iv");
+        closeImageView = findView4RootView2("mk_privacy_close_iv");
+        infoWebView = findView4RootView2("mk_privacy_info_tv");
         infoWebView.getSettings();
     }
 

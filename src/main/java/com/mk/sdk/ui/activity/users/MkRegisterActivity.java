@@ -107,15 +107,15 @@ public class MkRegisterActivity extends MkBaseActivity2 {
     public void initView(View view) {
         mActivity = this;
 
-        accountEditView =(MkCusFntEditView) findView4RootView2("mk_login_account_et");
-        pwdEditView = (MkCusFntEditView) findView4RootView2("mk_login_pwd_et");
-        ruleCheckBox = (CheckBox)findView4RootView2("mk_login_state_chk");
-        checkTextView = (MkCusFntTextView)findView4RootView2("mk_login_check_tv");
-        eyeCheckBox = (CheckBox)findView4RootView2("mk_login_ac_eye_chk");
-        ruleTextView = (MkCusFntTextView)findView4RootView2("mk_login_rule_tv");
-        registerLayout = (LinearLayout)findView4RootView2("mk_register_start_ly");
-        accountLayout = (LinearLayout)findView4RootView2("mk_register_have_account_ly");
-        phoneLayout = (LinearLayout)findView4RootView2("mk_register_phone_num_ly");
+        accountEditView = findView4RootView2("mk_login_account_et");
+        pwdEditView = findView4RootView2("mk_login_pwd_et");
+        ruleCheckBox = findView4RootView2("mk_login_state_chk");
+        checkTextView = findView4RootView2("mk_login_check_tv");
+        eyeCheckBox = findView4RootView2("mk_login_ac_eye_chk");
+        ruleTextView = findView4RootView2("mk_login_rule_tv");
+        registerLayout = findView4RootView2("mk_register_start_ly");
+        accountLayout = findView4RootView2("mk_register_have_account_ly");
+        phoneLayout = findView4RootView2("mk_register_phone_num_ly");
     }
 
     @Override

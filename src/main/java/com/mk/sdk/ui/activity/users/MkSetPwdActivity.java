@@ -43,10 +43,10 @@ public class MkSetPwdActivity extends MkBaseActivity2 {
     
     @Override
     public void initView(View view) {
-        closeImageView = (ImageView)findView4RootView2("mk_close_iv");
-        pwd1EditView = (MkCusFntEditView)findView4RootView2("mk_bind_pwd1_et");
-        pwd2EditView = (MkCusFntEditView)findView4RootView2("mk_bind_pwd2_et");
-        actionLayout = (LinearLayout) findView4RootView2("mk_bind_action_ly");
+        closeImageView = findView4RootView2("mk_close_iv");
+        pwd1EditView = findView4RootView2("mk_bind_pwd1_et");
+        pwd2EditView = findView4RootView2("mk_bind_pwd2_et");
+        actionLayout = findView4RootView2("mk_bind_action_ly");
     }
 
     @Override

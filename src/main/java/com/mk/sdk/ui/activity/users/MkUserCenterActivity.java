@@ -96,19 +96,19 @@ public class MkUserCenterActivity extends MkBaseActivity2 {
 
     @Override
     public void initView(View view) {
-        closeImageView = (ImageView)findView4RootView2("mk_close_iv");
-        bindLayout = (LinearLayout)findView4RootView2("mk_user_bind_ly");
-        pwdLayout = (LinearLayout)findView4RootView2("mk_user_pwd_ly");
-        realLayout = (LinearLayout)findView4RootView2("mk_user_real_name_ly");
-        logoutLayout = (LinearLayout)findView4RootView2("mk_user_logout_ly");
-        versionTextView = (MkCusFntTextView)findView4RootView2("mk_user_version_tv");
-        contactLayout = (LinearLayout)findView4RootView2("mk_user_contact_ly");
-        joinLayout = (LinearLayout)findView4RootView2("mk_user_join_ly");
-        pwdMsgTextView = (MkCusFntTextView)findView4RootView2("mk_user_pwd_tv");
-        bindTextView = (MkCusFntTextView)findView4RootView2("mk_user_bind_tv");
-        realNameTextView = (MkCusFntTextView)findView4RootView2("mk_user_real_name_tv");
-        realNameImageView = (ImageView)findView4RootView2("mk_user_real_name_iv");
-        bindImageView = (ImageView)findView4RootView2("mk_user_bind_iv");
+        closeImageView = findView4RootView2("mk_close_iv");
+        bindLayout = findView4RootView2("mk_user_bind_ly");
+        pwdLayout = findView4RootView2("mk_user_pwd_ly");
+        realLayout = findView4RootView2("mk_user_real_name_ly");
+        logoutLayout = findView4RootView2("mk_user_logout_ly");
+        versionTextView = findView4RootView2("mk_user_version_tv");
+        contactLayout = findView4RootView2("mk_user_contact_ly");
+        joinLayout = findView4RootView2("mk_user_join_ly");
+        pwdMsgTextView = findView4RootView2("mk_user_pwd_tv");
+        bindTextView = findView4RootView2("mk_user_bind_tv");
+        realNameTextView = findView4RootView2("mk_user_real_name_tv");
+        realNameImageView = findView4RootView2("mk_user_real_name_iv");
+        bindImageView = findView4RootView2("mk_user_bind_iv");
     }
 
     @Override
